@@ -1,0 +1,6 @@
+package com.lornelor.util;
+
+public abstract interface EnumIntegerCode
+{
+  public abstract int getCode();
+}
