@@ -17,8 +17,6 @@ import javax.net.ssl.HandshakeCompletedListener;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import sun.net.www.protocol.http.HttpURLConnection;
-
 public class GetURL implements Serializable {
   public GetURL() {
   }
@@ -649,7 +647,8 @@ public class GetURL implements Serializable {
     cmd = cmd + host + ":" + port + " HTTP/1.0\n";
 
     cmd = cmd + "User-Agent: ";
-    String agent = HttpURLConnection.userAgent;
+    String agent = System.getProperty("http.agent");
+    agent = (agent == null ? "" : agent + " ") + "Java/" + System.getProperty("java.version");
     cmd += agent + "\r\n\r\n";
 
     byte b[];

@@ -1,6 +1,6 @@
 package com.lornelor.util;
 
-import com.jivesoftware.oro.text.perl.Perl5Util;
+import org.apache.oro.text.perl.Perl5Util;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -1740,7 +1740,7 @@ public class StringUtils {
 	 * @return Date
 	 */
 	public final static Date toDate(String dateStr, String formatString,
-			FixTimeType fix) {
+			FixTime fix) {
 		Date result = null;
 		if (dateStr != null && (dateStr = dateStr.trim()).length() > 0) {
 

@@ -3147,9 +3147,13 @@ public class XMLProperties implements Serializable {
         }
     }
 
-    private static class ShutdownThread extends Thread {
-        public ShutdownThread() {
+    static class ShutdownThread_2 extends Thread {
+        public ShutdownThread_2() {
             super();
+        }
+
+        static void _$1(ShutdownThread_2 t) {
+            t.configure();
         }
 
         private void configure() {
@@ -3166,23 +3170,29 @@ public class XMLProperties implements Serializable {
             } catch (Exception e) {
                 /* nothing */
             }
-            setName("XML属性处理对象关闭线程");
+            setName("文件关闭监控线程");
         }
 
         @Override
         public void run() {
-            // 等待所有正在保存的XML文件完成。
+            // 等待所有正在复制或改名的文件完成。
+            HashMap active = FileOperation.getActiveObjects();
             try {
                 long count = 0;
-                while (pendingSaves.size() > 0) {
-                    sleep(10);
-                    count++;
-                    if (count % 500 == 0) {
-                        log.info("XML属性处理等待" + pendingSaves.size() + "个文件关闭已尝试次数" + count);
+                while (true) {
+                    synchronized (active) {
+                        if (active.size() == 0) {
+                            break;
+                        }
+                        count++;
+                        if (count % 500 == 0) {
+                            FileOperation.getLogger().info("文件操作等待" + active.size() + "个文件关闭已尝试次数" + count);
+                        }
                     }
+                    sleep(10);
                 }
             } catch (Exception e) {
-                log.error("等待XML属性处理对象关闭时异常", e);
+                FileOperation.getLogger().error("等待文件操作对象关闭时异常", e);
             }
         }
     }
