@@ -47,9 +47,8 @@ public class CnToSpell {
 		for (int i = 0; i < key.length(); i++) {// 对字符串中的每个中文字符
 			char ch = key.charAt(i);
 			char[] tmpChar = {ch};
-			// Uses the platform default charset, so the byte values, and hence the letters, depend
-			// on it. The lookup tables assume two bytes for each Chinese character.
-			byte[] uniCode = new String(tmpChar).getBytes();
+			// The lookup tables assume the two GBK bytes of each Chinese character.
+			byte[] uniCode = new String(tmpChar).getBytes(java.nio.charset.Charset.forName("GBK"));
 			// Bytes 1 to 127 are copied as they are. The string was lower-cased first, so ASCII
 			// letters come out lower case.
 			if (uniCode[0] < 128 && uniCode[0] > 0) { // 英文字符

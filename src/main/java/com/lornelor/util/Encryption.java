@@ -317,17 +317,9 @@ public enum Encryption implements EncryptionInterface {
             try {
                 if (null != result) {
                     Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-                    int blockSize = cipher.getBlockSize();
-
-                    int plaintextLength = data.length;
-                    if (plaintextLength % blockSize != 0) {
-                        plaintextLength = plaintextLength + (blockSize - (plaintextLength % blockSize));
-                    }
-                    byte[] plaintext = new byte[plaintextLength];
-                    System.arraycopy(data, 0, plaintext, 0, data.length);
 
                     cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
-                    result = cipher.doFinal(plaintext);
+                    result = cipher.doFinal(data);
 
                 }
             } catch (final Exception e) {

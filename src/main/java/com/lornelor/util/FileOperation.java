@@ -2039,7 +2039,7 @@ public class FileOperation
                 {
                     long lt = Long.parseLong(as[2]);
                     int ok = setTime(as[1], lt);
-                    System.out.println("设置了目录：" + (new File(as[1])).getAbsolutePath() + " 中的" + ok + "个文件或目录的时间为：" + new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss.sss").format(new Date(lt)) + "。");
+                    System.out.println("设置了目录：" + (new File(as[1])).getAbsolutePath() + " 中的" + ok + "个文件或目录的时间为：" + new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss.SSS").format(new Date(lt)) + "。");
                     System.exit(ok);
                 }
 

@@ -35,6 +35,9 @@ public class FindJarAndClassOfMethod extends FindJarOfClass
 	 */
 	public class  BytesClassLoader extends URLClassLoader {
 		public BytesClassLoader(URL[] urls) { super(urls); };
+
+		@Override
+		public void addURL(URL url) { super.addURL(url); }
 		
 		public Class getClass(byte[] bytes)
 		{
@@ -143,8 +146,8 @@ public class FindJarAndClassOfMethod extends FindJarOfClass
 	}
 
 	/**
-	 * Built lazily. It is discarded whenever a jar joins extraUrls, so the next call covers every
-	 * jar found so far. Class-path URLs are listed before the searched jars and are checked first.
+	 * Built lazily. A jar that joins extraUrls is added to it, so it covers every jar found so
+	 * far. Class-path URLs are listed before the searched jars and are checked first.
 	 */
 	protected BytesClassLoader getClassLoader()
 	{
@@ -217,8 +220,9 @@ public class FindJarAndClassOfMethod extends FindJarOfClass
 								// defer loading until getFileNames(), when every jar is on the class path
 								if( !extraUrls.containsKey(sFile) ) {
 									extraUrls.put(sFile, (new File(sFile)).toURI().toURL());
-									// Drop the cached loader so it is rebuilt with this jar's URL.
-									bytesClassLoader = null;
+									// Add this jar's URL to the loader, which keeps the classes it
+									// has loaded, such as the annotation class.
+									getClassLoader().addURL(extraUrls.get(sFile));
 								}
 								// "a.b.C.class" gives "a.b.C". The two pending lists grow together
 								// and stay index-aligned.

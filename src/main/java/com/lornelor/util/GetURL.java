@@ -610,11 +610,13 @@ public class GetURL implements Serializable {
       else { /* 相对路径 */
         i = strReferUrl.lastIndexOf('/');
         if (i > 0) {
-          int j = strReferUrl.lastIndexOf('/', i - 1);
+          int j = strReferUrl.indexOf('/', strReferUrl.indexOf("://") + 3);
           if (j >= 0) {
-            strReferer += strReferUrl.indexOf(j, i + 1) + strRedirectURL;
+            strReferer += strReferUrl.substring(j, i + 1) + strRedirectURL;
           }
-          strReferer += "/" + strRedirectURL;
+          else {
+            strReferer += "/" + strRedirectURL;
+          }
           strRet = strReferer;
         } /* if(i>0) */
         else {

@@ -47,16 +47,6 @@ public class HtmlUtils {
             }
             fis = new FileInputStream(f);
             fisPar = new FileInputStream(f);
-            Source source = new Source(fisPar);
-            if (isParser) {
-                List<StartTag> startTagList = source.getAllStartTags("body");
-                it = startTagList.iterator();
-                while (it.hasNext()) {
-                    startTag = (StartTag) it.next();
-                    bodyStart = startTag.getBegin();
-                    bodyEnd = startTag.getEnd();
-                }
-            }
             isr = new InputStreamReader(fis, charSet);
             br = new BufferedReader(isr);
             while ((tmpStr = br.readLine()) != null) {
@@ -68,6 +58,14 @@ public class HtmlUtils {
                 }
             }
             if (isParser) {
+                // 在整理后的文本中查找<body>标签
+                List<StartTag> startTagList = new Source(sb).getAllStartTags("body");
+                it = startTagList.iterator();
+                while (it.hasNext()) {
+                    startTag = (StartTag) it.next();
+                    bodyStart = startTag.getBegin();
+                    bodyEnd = startTag.getEnd();
+                }
                 sb.replace(bodyStart, bodyEnd, "<body>");
             }
 

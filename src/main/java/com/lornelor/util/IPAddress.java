@@ -189,10 +189,10 @@ public class IPAddress implements Comparable<Object>, Serializable {
 			}
 			break;
 		}
-		// 未解析的部分填充为0xFF
+		// 未解析的部分填充为0xFF，"::"省略的部分为0
 		for (i = bcnt; i < newAddress.length; i++) {
 			// Unparsed bytes become 0xFF, which isMatch treats as a wildcard.
-			newAddress[i] = (byte) 0xFF;
+			newAddress[i] = (byte) (byte0 != -1 ? 0 : 0xFF);
 		}
 		// Flushes the last group, which no colon followed.
 		if (ostart != 0 && bcnt + 2 <= newAddress.length) {

@@ -12,7 +12,7 @@ public class LinkedList<E> implements Serializable
 {
     public static final long serialVersionUID = 1L;
     /**
-     * header is a sentinel with no object. tail equals header until a node is appended at the end.
+     * header is a sentinel with no object. tail equals header until a node is added.
      */
     private LinkedListNode<E> header, tail;
     private int size;
@@ -65,6 +65,8 @@ public class LinkedList<E> implements Serializable
             node.m_previous.m_next = node;
             // On an empty list the old first node is header, so this also sets header.m_previous.
             node.m_next.m_previous = node;
+            if (tail == header)
+                tail = node;
 
             size++;
         }
@@ -83,6 +85,8 @@ public class LinkedList<E> implements Serializable
          */
         header.m_next.m_previous = node;
         header.m_next = node;
+        if (tail == header)
+            tail = node;
 
         size++;
         return node;

@@ -148,7 +148,7 @@ public class ObjectComparator implements Comparator, Comparable {
             // Object[] sample therefore resolves nothing here, and every step is found per element
             // in compare.
             if (curClass.isArray()) {
-                List tt = Arrays.asList(curObject);
+                List tt = Arrays.asList((Object[]) curObject);
                 curClass = curClass.getComponentType();
                 if (tt.size() > 0) {
                     firstObj = tt.get(0);

@@ -607,7 +607,6 @@ public class RefreshThread extends Thread {
 		if (task.size() > 0) {
 			synchronized (parent.taskLock) {
 				parent.refreshTasks.putAll(task);
-				parent.start();
 			}
 		}
 		return task.size();
@@ -777,7 +776,7 @@ public class RefreshThread extends Thread {
 				if (sourceURL.charAt(nPos - 1) == '&') {
 					sourceURL = StringUtils.replace(sourceURL, "&file_reloadall=1", "");
 				} else {
-					if (sourceURL.length() >= (nPos + "file_reloadall".length() + 2)) {
+					if (sourceURL.length() > (nPos + "file_reloadall".length() + 2)) {
 						sourceURL = StringUtils.replace(sourceURL, sourceURL.substring(nPos, nPos + "file_reloadall".length() + 3), "");
 					} else {
 						sourceURL = StringUtils.replace(sourceURL, "?file_reloadall=1", "");
@@ -791,7 +790,7 @@ public class RefreshThread extends Thread {
 				if (sourceURL.charAt(nPos - 1) == '&') {
 					sourceURL = StringUtils.replace(sourceURL, "&file_reloadone=1", "");
 				} else {
-					if (sourceURL.length() >= (nPos + "file_reloadone".length() + 2)) {
+					if (sourceURL.length() > (nPos + "file_reloadone".length() + 2)) {
 						sourceURL = StringUtils.replace(sourceURL, sourceURL.substring(nPos, nPos + "file_reloadone".length() + 3), "");
 					} else {
 						sourceURL = StringUtils.replace(sourceURL, "?file_reloadone=1", "");

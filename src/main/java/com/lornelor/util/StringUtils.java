@@ -925,7 +925,7 @@ public class StringUtils {
 		int start = 0;
 		for (int end = boundary.next(); end != BreakIterator.DONE; start = end, end = boundary
 				.next()) {
-			String tmp = text.substring(start, end).trim();
+			String tmp = text.substring(start, end).trim().toLowerCase();
 			// Remove characters that we don't want to index.
 			tmp = replace(tmp, "+", "");
 			tmp = replace(tmp, "/", "");
@@ -1977,7 +1977,7 @@ public class StringUtils {
 		} else if (obj instanceof Byte) {
 			return byteToUnsignedString((Byte) obj, 4);
 		} else if (obj instanceof Number) {
-			return new BigDecimal(((Number) obj).doubleValue()).toPlainString();
+			return BigDecimal.valueOf(((Number) obj).doubleValue()).toPlainString();
 		} else if (obj instanceof Cookie) {
 			Cookie cookie = (Cookie) obj;
 			return String.format("%s:%s", cookie.getName(), cookie.getValue());

@@ -149,7 +149,7 @@ public class Util
 
 		log.debug("NativeCharSet="+strNativeCharSet + ", ShowCharSet=" + strShowCharSet + ", SysCharSet=" + strSysCharSet);
 
-		return SetCharSet(strNativeCharSet,strShowCharSet,strSysCharSet);
+		return SetCharSet(strNativeCharSet,strSysCharSet,strShowCharSet);
 	}
 
 	/// <summary>

@@ -1103,10 +1103,10 @@ public class XMLProperties implements Serializable {
                 }
                 Transformer transformer = tFactory.newTransformer();
                 DOMSource source = new DOMSource(document);
-                // Bytes are written in the encoding named by the document's XML declaration.
-                // Documents built by the fallback constructors declare UTF-8.
+                // Bytes are written in the encoding named by the document's XML declaration, or
+                // XML's default UTF-8 when it names none.
                 StreamResult result = new StreamResult(new BufferedWriter(new OutputStreamWriter(fo, document
-                    .getXmlEncoding())));
+                    .getXmlEncoding() != null ? document.getXmlEncoding() : "UTF-8")));
 
                 transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 
