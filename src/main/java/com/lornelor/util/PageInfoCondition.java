@@ -39,6 +39,12 @@ implements Cloneable, Serializable
     {
         conditions = new HashMap();
         ignoreCase = false;
+        if (strAry != null)
+        {
+            for (int i = 0; i < strAry.length; i++)
+                add(strAry[i]);
+
+        }
     }
 
     public PageInfoCondition(StringList strLst)
