@@ -1,0 +1,51 @@
+package com.lornelor.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+
+import org.eclipse.jetty.server.Server;
+import org.junit.Test;
+
+/**
+ * The Demo servlet in Jetty, rendered through demo.xsl.
+ */
+public class DemoServletTest {
+
+	@Test
+	public void demoRendersThroughDemoXslOrShowsXml() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		Server server = DemoServer.start(port);
+		try {
+			String html = read("http://127.0.0.1:" + port + "/Demo?par1=a%3Cb", null);
+			assertTrue(html, html.contains("<h1>Demo</h1>"));
+			assertTrue(html, html.contains("a&lt;b"));
+
+			String[] type = new String[1];
+			String xml = read("http://127.0.0.1:" + port + "/Demo?par1=x&showXML=true", type);
+			assertTrue(type[0].startsWith("text/xml"));
+			assertTrue(xml, xml.contains("<Par1>x</Par1>"));
+			assertTrue(xml, xml.contains("href=\"/demo.xsl\""));
+			assertTrue(read("http://127.0.0.1:" + port + "/demo.xsl", null).contains("xsl:stylesheet"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static String read(String url, String[] type) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, c.getResponseCode());
+		if (type != null)
+			type[0] = c.getContentType();
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+}
