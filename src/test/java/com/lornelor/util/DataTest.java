@@ -118,6 +118,10 @@ public class DataTest {
 		assertEquals("c", list.pop());
 		assertNull(list.pop());
 		assertEquals(0, list.size());
+		list.addFirst(new LinkedListNode<String>("x", null, null));
+		list.addLast("y");
+		assertEquals("x", list.pop());
+		assertEquals("y", list.pop());
 	}
 
 	@Test
