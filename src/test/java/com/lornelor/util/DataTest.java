@@ -118,10 +118,11 @@ public class DataTest {
 		assertEquals("c", list.pop());
 		assertNull(list.pop());
 		assertEquals(0, list.size());
-		list.addFirst(new LinkedListNode<String>("x", null, null));
-		list.addLast("y");
-		assertEquals("x", list.pop());
-		assertEquals("y", list.pop());
+		LinkedList<String> nodes = new LinkedList<String>();
+		nodes.addFirst(new LinkedListNode<String>("x", null, null));
+		nodes.addLast("y");
+		assertEquals("x", nodes.pop());
+		assertEquals("y", nodes.pop());
 	}
 
 	@Test
