@@ -1,7 +1,5 @@
 package com.lornelor.util;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -32,13 +30,7 @@ public class GeneralHttpParameters {
 		String type = request.getContentType();
 		form = (type == null) || type.toLowerCase().startsWith("application/x-www-form-urlencoded");
 		try {
-			InputStream in = request.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int len; (len = in.read(buf)) > 0;) {
-				out.write(buf, 0, len);
-			}
-			postData = out.toByteArray();
+			postData = request.getInputStream().readAllBytes();
 		} catch (Exception e) {
 			log.error("读取请求数据时异常：{}", e.getMessage());
 		}
