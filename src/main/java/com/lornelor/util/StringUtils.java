@@ -1977,7 +1977,7 @@ public class StringUtils {
 		} else if (obj instanceof Byte) {
 			return byteToUnsignedString((Byte) obj, 4);
 		} else if (obj instanceof Number) {
-			return BigDecimal.valueOf(((Number) obj).doubleValue()).toPlainString();
+			return BigDecimal.valueOf(((Number) obj).doubleValue()).stripTrailingZeros().toPlainString();
 		} else if (obj instanceof Cookie) {
 			Cookie cookie = (Cookie) obj;
 			return String.format("%s:%s", cookie.getName(), cookie.getValue());
@@ -2218,7 +2218,7 @@ public class StringUtils {
 	public final static String numberToStr(double v, int digits, String lang) {
 		StringBuffer sb = new StringBuffer(numberToStr(new Double(v).longValue(), lang));
 		if (digits > 0) {
-			String rev = new BigDecimal(v).toPlainString();
+			String rev = BigDecimal.valueOf(v).toPlainString();
 			int index = rev.indexOf('.');
 			if (index > 0) {
 				sb.append('点');

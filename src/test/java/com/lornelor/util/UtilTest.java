@@ -116,6 +116,10 @@ public class UtilTest {
 		assertEquals("1,234,567", StringUtils.numberToStr(1234567L));
 		assertEquals("一万二千三百四十五", StringUtils.numberToStr(12345L, "zh"));
 		assertEquals("一点五", StringUtils.numberToStr(1.5, 2, "zh"));
+		assertEquals("二点三", StringUtils.numberToStr(2.3, 2, "zh"));
+		assertEquals("一万点三三", StringUtils.numberToStr(10000.33, 2, "zh"));
 		assertEquals("1.1", StringUtils.toString(1.1d));
+		assertEquals("42", StringUtils.toString(42));
+		assertEquals("[1, 2]", StringUtils.toString(new int[] { 1, 2 }));
 	}
 }
