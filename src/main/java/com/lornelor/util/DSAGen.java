@@ -265,19 +265,11 @@ public class DSAGen
 
       System.out.println("公钥格式：" + puk.getFormat());
 
-      StringBuffer infosb = new StringBuffer();
-      byte[] infobuf = new byte[50];
+      byte[] infobuf = new byte[(int)new File(InfoFile).length()];
       in = new FileInputStream(InfoFile);
-      while (true) {
-        int readlen = in.read(infobuf);
-        if (readlen <= 0) {
-          break;
-        }
-
-        infosb.append(new String(infobuf, 0, readlen));
-      }
+      in.read(infobuf);
       in.close();
-      String info = infosb.toString();
+      String info = new String(infobuf);
 
       byte[] sigdat = new byte[(int)new File(SigAsFile).length()];
       in = new FileInputStream(SigAsFile);
@@ -288,7 +280,7 @@ public class DSAGen
 
       sig.initVerify(puk);
 
-      sig.update(info.getBytes());
+      sig.update(infobuf);
 
       if (sig.verify(sigdat)) {
         System.out.println("info = " + info + "\t签名大小：" + sigdat.length);

@@ -822,6 +822,7 @@ public class FileOperation
                     // contents land directly in "/b/".
                     if (!ifs)
                         newpath += test.getName() + File.separatorChar;
+                    new File(newpath).mkdirs();
 
                     StringBuffer errorMsg = new StringBuffer();
 

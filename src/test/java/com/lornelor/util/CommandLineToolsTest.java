@@ -66,7 +66,8 @@ public class CommandLineToolsTest {
 		String sig = new File(tmp.getRoot(), "mySig.dat").getPath();
 		assertTrue(TestSupport.main(DSAGen.class, "1\n" + pub + "\n" + pri).contains("生成密钥成功。"));
 		assertTrue(new File(pub + ".txt").isFile());
-		assertTrue(TestSupport.main(DSAGen.class, "2\n" + pri + "\nno\n" + info + "\n" + sig + "\nhello").contains("加密成功。"));
+		assertTrue(TestSupport.main(DSAGen.class, "2\n" + pri + "\nno\n" + info + "\n" + sig + "\na这是一段用于签名校验的比较长的中文文本内容").contains("加密成功。"));
+		// a Chinese text longer than one 50-byte read verifies
 		assertTrue(TestSupport.main(DSAGen.class, "3\n" + pub + "\nno\n" + info + "\n" + sig).contains("校验成功。"));
 
 		// a changed text no longer verifies
@@ -136,9 +137,11 @@ public class CommandLineToolsTest {
 		String out = TestSupport.java(root, "com.lornelor.util.FileOperation", "copy", "src", "copy");
 		assertTrue(out, out.contains("成功"));
 		assertEquals("hello", new String(Files.readAllBytes(new File(root, "copy/src/a.txt").toPath())));
+		assertTrue(new File(root, "copy/src/empty").isDirectory());
 		TestSupport.java(root, "com.lornelor.util.FileOperation", "move", "copy/src", "moved");
 		assertFalse(new File(root, "copy/src").exists());
 		assertTrue(new File(root, "moved/src/a.txt").isFile());
+		assertTrue(new File(root, "moved/src/empty").isDirectory());
 		out = TestSupport.java(root, "com.lornelor.util.FileOperation", "clean", "src");
 		assertFalse(out, new File(src, "empty").exists());
 		assertTrue(new File(src, "a.txt").isFile());
