@@ -236,12 +236,13 @@ public class XMLUtil {
 	        String sData, String sTop,String sSilbFile,String htmlfile,boolean flag){
 		String xmlString = MakeXMLData(request,sData,sTop,sSilbFile,flag);
 		try{
-			PrintWriter out = response.getWriter();
 			if("true".equals(request.getParameter("showXML"))){
 				response.setContentType("text/xml; charset="+NativeCharSet);
+				PrintWriter out = response.getWriter();
 				out.print(xmlString);
 			}else{
 				response.setContentType("text/html; charset="+NativeCharSet);
+				PrintWriter out = response.getWriter();
 				String xslPath=request.getParameter("xslPath"),id=request.getParameter("id");
 				String firPath;
 				
@@ -291,12 +292,13 @@ public class XMLUtil {
 		String xmlString = MakeXMLData(request,sData,sTop,sSilbFile);
 		log.debug("ProcXMLRequest now");
 		try{
-			PrintWriter out = response.getWriter();
 			if("true".equals(request.getParameter("showXML"))){
 				response.setContentType("text/xml; charset="+NativeCharSet);
+				PrintWriter out = response.getWriter();
 				out.print(xmlString);
 			}else{
 				response.setContentType("text/html; charset="+NativeCharSet);
+				PrintWriter out = response.getWriter();
 				String xslPath=request.getParameter("xslPath"),id=request.getParameter("id");
 				String firPath;
 				

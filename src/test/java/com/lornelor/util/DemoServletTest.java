@@ -24,14 +24,14 @@ public class DemoServletTest {
 		}
 		Server server = DemoServer.start(port);
 		try {
-			String html = read("http://127.0.0.1:" + port + "/Demo?par1=a%3Cb", null);
+			String html = read("http://127.0.0.1:" + port + "/Demo?par1=%E4%B8%AD%E6%96%87%3Cx%3E", null);
 			assertTrue(html, html.contains("<h1>Demo</h1>"));
-			assertTrue(html, html.contains("a&lt;b"));
+			assertTrue(html, html.contains("中文&lt;x&gt;"));
 
 			String[] type = new String[1];
-			String xml = read("http://127.0.0.1:" + port + "/Demo?par1=x&showXML=true", type);
+			String xml = read("http://127.0.0.1:" + port + "/Demo?par1=%E4%B8%AD%E6%96%87&showXML=true", type);
 			assertTrue(type[0].startsWith("text/xml"));
-			assertTrue(xml, xml.contains("<Par1>x</Par1>"));
+			assertTrue(xml, xml.contains("<Par1>中文</Par1>"));
 			assertTrue(xml, xml.contains("href=\"/demo.xsl\""));
 			assertTrue(read("http://127.0.0.1:" + port + "/demo.xsl", null).contains("xsl:stylesheet"));
 		} finally {
