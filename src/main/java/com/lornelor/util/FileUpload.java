@@ -64,7 +64,7 @@ public class FileUpload{
         if(uploadDirectory != null) {
             this.uploadDirectory = uploadDirectory;
             //根据需要创建上传目录 
-            new FileOperation().createDir(this.uploadDirectory);
+            new FileOperation().createDir(this.uploadDirectory + '/');
         }
     }
     /**
@@ -75,7 +75,7 @@ public class FileUpload{
         if(saveDirectory != null) {
             this.saveDirectory = saveDirectory;
             //根据需要创建保存目录
-        	new FileOperation().createDir(this.saveDirectory);
+        	new FileOperation().createDir(this.saveDirectory + '/');
         }
     }
     /**
@@ -427,7 +427,7 @@ public class FileUpload{
 		        	int index = 1;
 		        	while(operator.isFile(this.uploadDirectory +'/'+ index +'/'+ filepath)) ++index;//不能有同名的文件存在
 		        	this.uploadDirectory = this.uploadDirectory +'/'+ index;
-		        	operator.createDir(this.uploadDirectory);	//创建上传目录
+		        	operator.createDir(this.uploadDirectory + '/');	//创建上传目录
 		        }
     				
 	        	if(fileFields.containsKey(fileName)) {
@@ -459,12 +459,12 @@ public class FileUpload{
                    fos.flush();
                 }
                 //check whether need write out the rest string
-                //如果oldline不是-开头 把line 最后两个字节去掉 即 \r \n两字符
+                //如果oldline不是分隔行 把line 最后两个字节去掉 即 \r \n两字符
                 int bufsize =1;
                 if(lineBreak.length()==1) bufsize =2;
-                if(oldLine!=null && oldbuf[0]!='-' && rt[0]> lineBreak.length()*bufsize)
+                if(oldLine!=null && !(oldLine.indexOf(contentType) == 0 && oldbuf[0]=='-') && rt[0]> lineBreak.length()*bufsize)
                    fos.write(oldbuf, 0, rt[0]- lineBreak.length()*bufsize);
-                if(line!=null && lineBuffer[0]!='-' && ret[0]> lineBreak.length()*bufsize)
+                if(line!=null && !(line.indexOf(contentType) == 0 && lineBuffer[0]=='-') && ret[0]> lineBreak.length()*bufsize)
                    fos.write(lineBuffer, 0, ret[0]- lineBreak.length()*bufsize);
                 fos.close();
 	            sumfile++;

@@ -1011,6 +1011,10 @@ public class PageInfo implements Serializable {
 			} else {
 				totalPage = (int) (total / pageSize) + 1;
 			}
+			// A PageInfo that holds every row ends on the last page.
+			if (dataStart == 0 && dataEnd == total - 1) {
+				lastPage = totalPage;
+			}
 
 			// currentPage is pulled back onto the last page, or to 1 when there are no pages.
 			if (currentPage > totalPage) {

@@ -68,8 +68,8 @@ public class ServletHelpersTest {
 							.append('|').append(new String(Files.readAllBytes(multi.getFile("file").toPath()), "UTF-8"));
 					} else if ("/upload".equals(path)) {
 						FileUpload upload = new FileUpload();
-						upload.setUploadDirectory(tmp.getRoot() + "/up/");
-						upload.setSaveDirectory(tmp.getRoot() + "/save/");
+						upload.setUploadDirectory(tmp.getRoot() + "/up");
+						upload.setSaveDirectory(tmp.getRoot() + "/save");
 						upload.uploadFile(req);
 						out.append(upload.getParameter("title")).append('|').append(upload.getFileOneName("file"))
 							.append('|').append(upload.renameFile("file", "renamed.txt")).append('|').append(upload.saveFile());
@@ -94,7 +94,7 @@ public class ServletHelpersTest {
 								return list;
 							}
 						}.getPageInfo();
-						out.append(all.getDatas()).append('|').append(all.getTotalPage()).append('|').append(mgr.getDatas())
+						out.append(all.getDatas()).append('|').append(all.getTotalPage()).append('|').append(all.getDatas(3)).append('|').append(mgr.getDatas())
 							.append('|').append(ids.getDatas()).append('|').append(pagesMade);
 					}
 				} catch (Exception e) {
@@ -132,11 +132,11 @@ public class ServletHelpersTest {
 		return body(c);
 	}
 
-	private static byte[] multipart(String boundary) throws IOException {
+	private static byte[] multipart(String boundary, String content) throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		b.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\nreport\r\n"
 			+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\nContent-Type: text/plain\r\n\r\n"
-			+ "line one\r\nline two\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+			+ content + "\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 		return b.toByteArray();
 	}
 
@@ -154,13 +154,19 @@ public class ServletHelpersTest {
 
 	@Test
 	public void multipartParametersThroughCosAndTheWrapper() throws Exception {
-		assertEquals("report|report|line one\r\nline two", post("/multi", "multipart/form-data; boundary=XyZ", multipart("XyZ")));
+		assertEquals("report|report|line one\r\nline two", post("/multi", "multipart/form-data; boundary=XyZ", multipart("XyZ", "line one\r\nline two")));
 	}
 
 	@Test
 	public void fileUploadParsesRenamesAndSaves() throws Exception {
-		assertEquals("report|a.txt|true|true", post("/upload", "multipart/form-data; boundary=XyZ", multipart("XyZ")));
-		assertEquals("line one\r\nline two", new String(Files.readAllBytes(new File(tmp.getRoot(), "save/renamed.txt").toPath()), "UTF-8"));
+		// new folders, and a last line that starts with '-'
+		assertEquals("report|a.txt|true|true", post("/upload", "multipart/form-data; boundary=XyZ", multipart("XyZ", "line one\r\n- item")));
+		assertEquals("line one\r\n- item", new String(Files.readAllBytes(new File(tmp.getRoot(), "save/renamed.txt").toPath()), "UTF-8"));
+		// a file of that name already waits in the upload folder: the new one goes to up/1/ and is saved from there
+		Files.write(new File(tmp.getRoot(), "up/a.txt").toPath(), "old".getBytes());
+		assertEquals("report|a.txt|true|true", post("/upload", "multipart/form-data; boundary=XyZ", multipart("XyZ", "x\r\n- y\r\n-5,3")));
+		assertEquals("x\r\n- y\r\n-5,3", new String(Files.readAllBytes(new File(tmp.getRoot(), "save/renamed.txt").toPath()), "UTF-8"));
+		assertEquals("old", new String(Files.readAllBytes(new File(tmp.getRoot(), "up/a.txt").toPath())));
 	}
 
 	@Test
@@ -189,8 +195,8 @@ public class ServletHelpersTest {
 	@Test
 	public void sessionPagingCachesUntilTheConditionChanges() throws Exception {
 		pagesMade = 0;
-		assertEquals("[a, b]|3|[x, y]|[id-3]|1", body(open("/page?kw=a")));
-		assertEquals("[a, b]|3|[x, y]|[id-3]|1", body(open("/page?kw=a")));
-		assertEquals("[a, b]|3|[x, y]|[id-3]|2", body(open("/page?kw=b")));
+		assertEquals("[a, b]|3|[e]|[x, y]|[id-3]|1", body(open("/page?kw=a")));
+		assertEquals("[a, b]|3|[e]|[x, y]|[id-3]|1", body(open("/page?kw=a")));
+		assertEquals("[a, b]|3|[e]|[x, y]|[id-3]|2", body(open("/page?kw=b")));
 	}
 }
