@@ -144,6 +144,10 @@ public class LinkedList<E> implements Serializable
             {
                 nextNode.m_previous = newNode;
             }
+            if (node == tail)
+            {
+                tail = newNode;
+            }
 
             size++;
             return newNode;
@@ -214,6 +218,9 @@ public class LinkedList<E> implements Serializable
             if (node == this.tail)
             {
                 tail = previousNode;
+                // An emptied list points its sentinel back to itself, as a new one does.
+                if (tail == header)
+                    header.m_next = header.m_previous = header;
             }
 
             size--;

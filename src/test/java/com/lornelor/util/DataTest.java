@@ -123,6 +123,21 @@ public class DataTest {
 		nodes.addLast("y");
 		assertEquals("x", nodes.pop());
 		assertEquals("y", nodes.pop());
+		// emptied after an addLast node, the list takes both forms of addFirst again
+		nodes.addFirst("d");
+		assertEquals("d", nodes.pop());
+		nodes.addFirst(new LinkedListNode<String>("e", null, null));
+		assertEquals("e", nodes.pop());
+
+		// a node linked after the last one becomes the last
+		LinkedList<String> linked = new LinkedList<String>();
+		linked.addLast("a");
+		linked.linkAfter("b", linked.last());
+		linked.addLast("c");
+		assertEquals(3, linked.size());
+		assertEquals("a", linked.pop());
+		assertEquals("b", linked.pop());
+		assertEquals("c", linked.pop());
 	}
 
 	@Test
@@ -133,9 +148,11 @@ public class DataTest {
 			Row head = sheet.createRow(0);
 			head.createCell(0).setCellValue("name");
 			head.createCell(1).setCellValue("score");
+			head.createCell(2).setCellValue("count");
 			Row row = sheet.createRow(1);
 			row.createCell(0).setCellValue("张三");
 			row.createCell(1).setCellValue(1.1);
+			row.createCell(2).setCellValue(10);
 			wb.createSheet("second");
 			try (OutputStream out = new FileOutputStream(file)) {
 				wb.write(out);
@@ -144,8 +161,8 @@ public class DataTest {
 			ImportExcel excel = new ImportExcel(file.getPath());
 			assertEquals(2, excel.getNumberOfSheets());
 			assertEquals("人员", excel.getSheetName(0));
-			assertEquals(Arrays.asList(Arrays.asList("name", "score"), Arrays.asList("张三", "1.1")), excel.read(file.getPath()));
-			assertArrayEquals(new String[] { "张三", "1.1" }, excel.read(0, 1));
+			assertEquals(Arrays.asList(Arrays.asList("name", "score", "count"), Arrays.asList("张三", "1.1", "10")), excel.read(file.getPath()));
+			assertArrayEquals(new String[] { "张三", "1.1", "10" }, excel.read(0, 1));
 			assertEquals(Arrays.asList(Arrays.asList("score"), Arrays.asList("1.1")), excel.read(0, new int[] { 1 }));
 			assertTrue(excel.setSheet(0));
 			assertEquals("张三", excel.getCellValue(1, 0));
