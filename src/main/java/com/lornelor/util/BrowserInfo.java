@@ -1068,11 +1068,12 @@ public class BrowserInfo {
                     break;
                 case MATCH_KEY_INDEX_15:
                     // Safari only claims the type while it is still unknown, so "Chrome/...
-                    // Safari/..." stays Chrome. When it does claim it, its numbers overwrite any
-                    // version set before.
+                    // Safari/..." stays Chrome. When it does claim it, its numbers are used only
+                    // when no version was set before, so an earlier "Version/" stays.
                     if (browserType == BROWSER_TYPE.TYPE_UNKNOWN) {
                         browserType = BROWSER_TYPE.TYPE_SAFARI;
-                        setVersion(matchData.toString()); // 取版本号
+                        if (majorVersion == 0)
+                            setVersion(matchData.toString()); // 取版本号
                     }
                     break;
                 case MATCH_KEY_INDEX_16:

@@ -98,5 +98,10 @@ public class HttpAndHtmlTest {
 		assertEquals(120, chrome.getMajorVersion());
 		assertEquals(BrowserInfo.OSTYPE.OSTYPE_LINUX, chrome.getOsType());
 		assertEquals(BrowserInfo.ARCHITECTURE.ARCHITECTURE_64BIT, chrome.getArchitecture());
+		// Safari's own number does not replace the "Version/" before it
+		BrowserInfo safari = new BrowserInfo("Mozilla/5.0 (iPhone; CPU iPhone OS 16_5 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) "
+			+ "Version/16.5 Mobile/15E148 Safari/604.1");
+		assertEquals(BrowserInfo.BROWSER_TYPE.TYPE_SAFARI, safari.getType());
+		assertEquals("16.5.0", safari.getMajorVersion() + "." + safari.getMinorVersion() + "." + safari.getRevision());
 	}
 }
