@@ -20,7 +20,15 @@ JNIEXPORT jint JNICALL Java_com_lornelor_util_FileOperation_ExtractRAR(JNIEnv *e
 		jstring archive, jstring pathDes, jstring password)
 {
 	const char *dest = (*env)->GetStringUTFChars(env, pathDes, NULL);
-	mkdir(dest, 0777);
+	char *path = strdup(dest);
+	for (char *p = path; *p; p++)
+		if (*p == '/' && p != path) {
+			*p = '\0';
+			mkdir(path, 0777);
+			*p = '/';
+		}
+	mkdir(path, 0777);
+	free(path);
 	(*env)->ReleaseStringUTFChars(env, pathDes, dest);
 
 	jclass junrar = (*env)->FindClass(env, "com/github/junrar/Junrar");

@@ -69,9 +69,10 @@ public class FilesTest {
 	@Test
 	public void unrarThroughTheNativeStandIn() throws Exception {
 		File rar = new File(getClass().getResource("/sample.rar").toURI());
-		assertTrue(FileOperation.unrarFile(rar.getPath(), path("r"), null));
-		assertEquals("Hello RAR\n", new String(Files.readAllBytes(new File(path("r/hello.txt")).toPath())));
-		assertEquals("read me\n", new String(Files.readAllBytes(new File(path("r/readme.txt")).toPath())));
+		// every missing folder of the destination is made
+		assertTrue(FileOperation.unrarFile(rar.getPath(), path("r/a/b"), null));
+		assertEquals("Hello RAR\n", new String(Files.readAllBytes(new File(path("r/a/b/hello.txt")).toPath())));
+		assertEquals("read me\n", new String(Files.readAllBytes(new File(path("r/a/b/readme.txt")).toPath())));
 		Files.copy(rar.toPath(), new File(path("copy.rar")).toPath());
 		assertTrue(FileOperation.unzipFile(path("copy.rar"), path("z")));
 		assertTrue(new File(path("z/hello.txt")).isFile());
