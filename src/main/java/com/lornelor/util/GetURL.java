@@ -14,6 +14,7 @@ import java.util.LinkedList;
 
 import javax.net.ssl.HandshakeCompletedEvent;
 import javax.net.ssl.HandshakeCompletedListener;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -99,7 +100,7 @@ public class GetURL implements Serializable {
         return getURL(strMethod, temp, null);
       }
     }
-
+    this.retryCount = 0;
     return _strResult;
   }
 
@@ -189,6 +190,8 @@ public class GetURL implements Serializable {
     catch (Exception e) {
       strErrorMsg = strErrorMsg + e.getMessage();
       e.printStackTrace();
+      closeConnection(socket, reader, printStream);
+      return false;
     }
 
     closeConnection(socket, reader, printStream);
@@ -203,7 +206,7 @@ public class GetURL implements Serializable {
         return saveGetURL(strMethod, temp, null, strFileName, bAppend);
       }
     }
-
+    this.retryCount = 0;
     return true;
   }
 
@@ -264,6 +267,9 @@ public class GetURL implements Serializable {
           /* 启动ssl通讯，让双点用选定的密码集进行协商，并创建一个新的回话对象。
            *  协商处理是同步的。除非安全阶段过程完成，否则不会返回。
            */
+          SSLParameters sslParameters = sslSocket.getSSLParameters();
+          sslParameters.setEndpointIdentificationAlgorithm("HTTPS"); /* 校验证书与主机名相符 */
+          sslSocket.setSSLParameters(sslParameters);
           sslSocket.startHandshake();
 
           reader = new BufferedReader(new InputStreamReader(sslSocket.getInputStream()));
@@ -302,10 +308,10 @@ public class GetURL implements Serializable {
         }
         for (int i = 0; i < _temp.length; i++) {
           int j = _temp[i].indexOf(';');
-          if (j <= 0) {
+          if (j == 0) {
             continue;
           }
-          _temp[i] = _temp[i].substring(0, j).trim();
+          _temp[i] = (j < 0 ? _temp[i] : _temp[i].substring(0, j)).trim();
           /* 如果cookie不可用的话就没必要传递cookie
            * 判断如果cookie以等号(=)结束，则这个cookie已经不可用了
            */
@@ -448,7 +454,7 @@ public class GetURL implements Serializable {
       }
       ss += "Accept-Language: zh-cn\r\n"
           + "Content-Type: application/x-www-form-urlencoded\r\n"
-          + "Accept-Encoding: gzip, deflate\r\n";
+          + "Accept-Encoding: identity\r\n";
       if (strUserAgent != null && !"".equals(strUserAgent)) {
         ss += "User-Agent: " + strUserAgent + "\r\n";
       }
@@ -703,7 +709,7 @@ public class GetURL implements Serializable {
     /* If the reply isn't successful we throw an exception which
      * contains the proxy reply to help in debugging.
      */
-    if (replyStr.startsWith("HTTP/1.0 200")) {
+    if (replyStr.matches("HTTP/1\\.[01] 200.*")) {
       return;
     }
     else {

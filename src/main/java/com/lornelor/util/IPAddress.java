@@ -347,6 +347,9 @@ public class IPAddress implements Comparable<Object>, Serializable {
 		} else if (obj instanceof InetAddress) {
 			// Compares over this address's length only, so extra bytes in b are ignored.
 			byte[] b = ((InetAddress) obj).getAddress();
+			if (m_ipAddressBytes == null) {
+				return false;
+			}
 			for (int i = 0; i < m_ipAddressBytes.length; i++) {
 				if (i >= b.length) {
 					return false;
@@ -379,7 +382,7 @@ public class IPAddress implements Comparable<Object>, Serializable {
 			// Orders IPv4 before IPv6 before invalid.
 			return (m_family - ipAddress.m_family);
 		}
-		return (hashCode() - ipAddress.hashCode());
+		return java.util.Arrays.compareUnsigned(m_ipAddressBytes, ipAddress.m_ipAddressBytes);
 	}
 
 	final public String getHostAddress() {
@@ -442,7 +445,7 @@ public class IPAddress implements Comparable<Object>, Serializable {
 			if (m_family != ipAddress.m_family || m_family == IPInvalid)
 				return false;
 			if (startIp != 0) {
-				return (ipAddress.startIp >= startIp && ipAddress.startIp <= endIp);
+				return (Integer.compareUnsigned(ipAddress.startIp, startIp) >= 0 && Integer.compareUnsigned(ipAddress.startIp, endIp) <= 0);
 			} else {
 				// 对目前的情况来说，只有IPv4才可以部分匹配
 				for (int i = 0; i < m_ipAddressBytes.length; i++) {
@@ -485,7 +488,7 @@ public class IPAddress implements Comparable<Object>, Serializable {
 			return 0;
 
 		// A reversed range gives the same count, e.g. 10..12 or 12..10 gives 3.
-		return endIp < startIp ? (startIp - endIp + 1) : (endIp - startIp + 1);
+		return Integer.compareUnsigned(endIp, startIp) < 0 ? (startIp - endIp + 1) : (endIp - startIp + 1);
 	}
 
 	/**
@@ -626,13 +629,13 @@ public class IPAddress implements Comparable<Object>, Serializable {
 	}
 
 	private class IpIterator implements Iterator<String> {
-		private int first;
-		private int last;
+		private long first;
+		private long last;
 
 		public IpIterator(int startIp, int endIp) {
-			first = startIp;
+			first = Integer.toUnsignedLong(startIp);
 			// The last address is never below the first, so a reversed range yields only startIp.
-			last = endIp > startIp ? endIp : startIp;
+			last = Math.max(Integer.toUnsignedLong(endIp), first);
 		}
 
 		public boolean hasNext() {
@@ -643,7 +646,7 @@ public class IPAddress implements Comparable<Object>, Serializable {
 			// Past the end this returns null instead of throwing.
 			if (first > last)
 				return null;
-			String ip = ipv4AddressToString(first);
+			String ip = ipv4AddressToString((int) first);
 			first++;
 			return ip;
 		}

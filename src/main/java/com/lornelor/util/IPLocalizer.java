@@ -96,8 +96,7 @@ public class IPLocalizer {
 					.append("IP:")
 					.append(args[0])
 					.append(" \u6240\u5728\u5730\uFF1A")
-					.append(ip[0])
-					.append(ip[1])
+					.append(ip.length > 1 ? ip[0] + ip[1] : "")
 					.toString());
 		}
 	}

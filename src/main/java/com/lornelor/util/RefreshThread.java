@@ -4,7 +4,9 @@ import EDU.oswego.cs.dl.util.concurrent.FJTask;
 import EDU.oswego.cs.dl.util.concurrent.FJTaskRunnerGroup;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -877,7 +879,9 @@ public class RefreshThread extends Thread {
 				}
 			} else {
 				url = new URL(tempURL);
-				url.getContent();
+				try (InputStream in = url.openStream()) {
+					in.transferTo(OutputStream.nullOutputStream());
+				}
 				result = true;
 			}
 		} catch (MalformedURLException me) {

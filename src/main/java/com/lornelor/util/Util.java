@@ -1565,22 +1565,36 @@ public class Util
 			}
 			is = p.getInputStream();
 			br = new BufferedReader(new InputStreamReader(is));
+			es = p.getErrorStream();
+			ebr = new BufferedReader(new InputStreamReader(es));
 
-			// Standard output is read to the end, in the platform default charset, before standard
-			// error is read.
+			// 标准错误同时在另一线程读取，以免其管道写满后子进程阻塞
+			final BufferedReader errReader = ebr;
+			final StringBuffer errSb = new StringBuffer();
+			Thread errThread = new Thread(() -> {
+				String errLine;
+				try
+				{
+					while ((errLine = errReader.readLine()) != null)
+					{
+						errSb.append("\r\n").append(errLine);
+					}
+				}
+				catch (IOException ex)
+				{
+				}
+			});
+			errThread.start();
+
+			// Standard output is read to the end, in the platform default charset; standard
+			// error follows it in the result.
 			while ((line = br.readLine()) != null)
 			{
 				// Each line is prefixed with CRLF, so non-empty output starts with "\r\n".
 				sb.append("\r\n").append(line);
 			}
-
-			es = p.getErrorStream();
-			ebr = new BufferedReader(new InputStreamReader(es));
-
-			while ((line = ebr.readLine()) != null)
-			{
-				sb.append("\r\n").append(line);
-			}
+			errThread.join();
+			sb.append(errSb);
 
 			// The exit code is not examined. "true" means the command ran and both streams were
 			// drained, not that it succeeded.
@@ -2225,13 +2239,18 @@ public class Util
 				ip = allowIP[i];
 				if (ip.length() > 0)
 				{
-					// Every '*' is removed: "192.168.*" becomes "192.168.".
+					// Every '*' is removed: "192.168.*" and "192.168.*.*" become "192.168.".
 					if (ip.indexOf("*") >= 0)
 					{
 						ip = StringUtils.replace(ip, "*", "");
+						while (ip.endsWith(".."))
+						{
+							ip = ip.substring(0, ip.length() - 1);
+						}
 					}
 
-					if (!ip.endsWith("."))
+					// IPv6 entries match only exactly.
+					if (!ip.endsWith(".") && ip.indexOf(':') < 0)
 					{
 						c = 0;
 						idx = 0;

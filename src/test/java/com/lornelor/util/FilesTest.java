@@ -100,6 +100,7 @@ public class FilesTest {
 		assertEquals("文档示例网段一", IPLocalizer.search("192.0.2.7")[0]);
 		assertEquals("", IPLocalizer.search("192.0.2.7")[1]);
 		assertEquals(0, IPLocalizer.search("198.51.100.7").length);
+		IPLocalizer.main(new String[] { "198.51.100.7" });
 		assertTrue(IPLocalizer.reloadData());
 		assertEquals("本机地址", IPLocalizer.search("127.0.0.1")[0]);
 	}

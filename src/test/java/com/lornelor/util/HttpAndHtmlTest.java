@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.zip.GZIPOutputStream;
 
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServlet;
@@ -38,6 +39,15 @@ public class HttpAndHtmlTest {
 		Server server = TestSupport.jetty(new HttpServlet() {
 			protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
 				String path = req.getPathInfo();
+				if ("/plain".equals(path))
+					resp.setHeader("Set-Cookie", "k=v");
+				if ("/gz".equals(path) && String.valueOf(req.getHeader("Accept-Encoding")).contains("gzip")) {
+					resp.setHeader("Content-Encoding", "gzip");
+					GZIPOutputStream gz = new GZIPOutputStream(resp.getOutputStream());
+					gz.write("/gz compressed".getBytes());
+					gz.finish();
+					return;
+				}
 				if ("/a/b/rel".equals(path) || "/login".equals(path)) {
 					if ("/login".equals(path)) {
 						Cookie cookie = new Cookie("sid", "42");
@@ -58,6 +68,12 @@ public class HttpAndHtmlTest {
 			get = new GetURL();
 			assertEquals("/a/b/target.html cookie=sid=42 name=null\r\n", get.getURL(TestSupport.url(server, "/login")));
 			assertEquals("/echo cookie=sid=42 name=abc\r\n", get.postURL(TestSupport.url(server, "/echo"), "name=abc"));
+			// a cookie with no attributes, and one client redirected more than iMaxRetry times in all
+			get = new GetURL();
+			get.getURL(TestSupport.url(server, "/plain"));
+			for (int i = 0; i < 11; i++)
+				assertEquals("/a/b/target.html cookie=k=v name=null\r\n", get.getURL(TestSupport.url(server, "/a/b/rel")));
+			assertEquals("/gz cookie=null name=null\r\n", new GetURL().getURL(TestSupport.url(server, "/gz")));
 			File saved = new File(tmp.getRoot(), "saved.txt");
 			assertTrue(new GetURL().saveGetURL(TestSupport.url(server, "/file"), "name=x", saved.getPath()));
 			assertEquals("/file cookie=null name=x\r\n", new String(Files.readAllBytes(saved.toPath())));

@@ -32,7 +32,7 @@ public class UtilTest {
 		assertEquals("中", Util.convertCharset(new String("中".getBytes("GBK"), "ISO-8859-1"), "ISO-8859-1", "GBK"));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void textHelpersContentTypesCommandsAndAddresses() {
 		assertEquals("a-b-", Util.Replace("aXbX", "X", "-"));
 		assertArrayEquals(new String[] { "a", "", "b" }, Util.Split(",a,,b,", ","));
@@ -42,6 +42,8 @@ public class UtilTest {
 		assertFalse(Util.isEmail("a@b"));
 		assertEquals("image/png", Util.getContentType("png"));
 		assertTrue(Util.execCmd("echo hello").contains("hello"));
+		// much on standard error before standard output ends
+		assertTrue(Util.execCmd("head -c 200000 /dev/zero | tr '\\000' x >&2; echo done").contains("done"));
 		assertTrue(Arrays.asList(Util.getAllIP()).contains("127.0.0.1"));
 	}
 
@@ -59,6 +61,10 @@ public class UtilTest {
 		assertEquals(Arrays.asList("10.1.", "192.168.1.5"), list);
 		assertTrue(Util.isAllowIP(list, "10.1.9.9"));
 		assertFalse(Util.isAllowIP(list, "192.168.1.6"));
+		list = Util.loadAllowIPList("172.16.*.*,::1");
+		assertEquals(Arrays.asList("172.16.", "::1"), list);
+		assertTrue(Util.isAllowIP(list, "172.16.3.4"));
+		assertTrue(Util.isAllowIP(list, "::1"));
 
 		IPAddressGroup group = new IPAddressGroup("null, 10.0.0.0/8 ,192.168.1.1-192.168.1.9,bad");
 		assertTrue(group.isAllowIP("10.200.3.4"));
@@ -80,6 +86,16 @@ public class UtilTest {
 		for (String ip : new IPAddress("10.0.0.1-10.0.0.3").getIps())
 			ips.add(ip);
 		assertEquals(Arrays.asList("10.0.0.1", "10.0.0.2", "10.0.0.3"), ips);
+		// a range across 128.0.0.0
+		IPAddress across = new IPAddress("127.255.255.254-128.0.0.1");
+		assertTrue(across.isMatch("128.0.0.0"));
+		assertEquals(4, across.getIpTotal());
+		ips.clear();
+		for (String ip : across.getIps())
+			ips.add(ip);
+		assertEquals(Arrays.asList("127.255.255.254", "127.255.255.255", "128.0.0.0", "128.0.0.1"), ips);
+		assertTrue(IPAddress.get("10.0.0.200").compareTo(IPAddress.get("10.0.0.1")) > 0);
+		assertFalse(new IPAddress("nonsense").equals(java.net.InetAddress.getLoopbackAddress()));
 		assertTrue(new IPAddress("192.168").isMatch("192.168.9.9"));
 		assertEquals("0:0:0:0:0:0:0:1", IPAddress.get("::1").getHostAddress());
 		assertEquals("fe80:0:0:0:0:0:1:2", IPAddress.get("fe80::1:2").getHostAddress());
