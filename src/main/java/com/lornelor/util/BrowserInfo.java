@@ -551,11 +551,10 @@ public class BrowserInfo {
             // Skips leading non-digits, so data such as "/5.0" or " 7.0" after a key still starts
             // at the first digit.
             for (start = 0; start < len && ((ch = str.charAt(start)) < '0' || ch > '9'); start++)
+                ;
+            if (start >= len) // 不存在数字区域
             {
-                if (start >= str.length()) // 不存在数字区域
-                {
-                    return new long[0];
-                }
+                return new long[0];
             }
 
             // Each piece between separators becomes one number. An inner piece only has whitespace
@@ -565,6 +564,8 @@ public class BrowserInfo {
             for (int i = 0; i <= pl.size(); i++) {
                 String number;
                 if (i < pl.size()) {
+                    if ((int)pl.getLong(i) < start) // 数字区域之前的分隔符
+                        continue;
                     number = str.substring(start, (int)pl.getLong(i)).trim();
                 } else {
                     if (i > 0) {

@@ -94,10 +94,13 @@ public class FileUpload{
                 	//multiple file
                 	String filename = fileFields.getProperty(key);
                 	StringTokenizer st = new StringTokenizer(filename,",");
+                	int index = 0;
                 	while (st.hasMoreTokens()){
                 		String file = st.nextToken();
                 		String newname = file;
-                        if(renamedFiles.containsKey(key)) newname = renamedFiles.getProperty(key);
+                        //同一字段的多个文件：第一个用新名，其余放在编号目录中
+                        if(renamedFiles.containsKey(key)) newname = (index > 0 ? index +"/" : "") + renamedFiles.getProperty(key);
+                        index++;
                         if(!operator.moveFile(uploadDirectory +'/'+ file, saveDirectory +'/'+ newname)){
         		          strErrorMsg +="\u66f4\u540d\u5931\u8d25\uff1a"+file+" "+operator.getErrorMessage();
         		          rt=false;
@@ -140,7 +143,8 @@ public class FileUpload{
      		strErrorMsg ="\u6ca1\u6709\u8be5\u6587\u4ef6";
      		return false;
      	}
-     	if(uploadDirectory.equals(saveDirectory)){
+     	//已在指定位置
+     	if(new File(uploadDirectory, filename).getAbsoluteFile().toPath().normalize().equals(new File(newpath).getAbsoluteFile().toPath().normalize())){
      		strErrorMsg ="\u76ee\u5f55\u76f8\u540c";
      		return true;
      	} 
@@ -317,6 +321,7 @@ public class FileUpload{
 	        setContentType(request.getContentType());
 	        uploadFile(request.getInputStream());
     	}catch(Exception e){
+    		strErrorMsg += "\u4e0a\u4f20\u6587\u4ef6\u5931\u8d25\uff1a" + e;
     		logger.error("\u4e0a\u4f20\u6587\u4ef6\u5931\u8d25\uff1a",e);
     	}
     }
@@ -356,6 +361,10 @@ public class FileUpload{
                 if(pos < 0) {
                 	if ((pos = line.indexOf("\"")) > 0)	line = line.substring(0,pos);
                 	fileName = line;
+                	if(parameterindex >= totalstr.length){ //超过数组大小时扩大
+                		totalstr = java.util.Arrays.copyOf(totalstr, parameterindex * 2);
+                		totalvalue = java.util.Arrays.copyOf(totalvalue, parameterindex * 2);
+                	}
                 	totalstr[parameterindex] = line;
 
                 	line = readLine(lineBuffer, ret,sin, characterEncoding);
@@ -426,8 +435,8 @@ public class FileUpload{
 		        if(operator.isFile(this.uploadDirectory +'/'+ filepath)){
 		        	int index = 1;
 		        	while(operator.isFile(this.uploadDirectory +'/'+ index +'/'+ filepath)) ++index;//不能有同名的文件存在
-		        	this.uploadDirectory = this.uploadDirectory +'/'+ index;
-		        	operator.createDir(this.uploadDirectory + '/');	//创建上传目录
+		        	filepath = index +"/"+ filepath;	//文件名相对于上传目录
+		        	operator.createDir(this.uploadDirectory +'/'+ filepath);	//创建上传目录下的编号目录
 		        }
     				
 	        	if(fileFields.containsKey(fileName)) {

@@ -413,6 +413,9 @@ public class GeneralHttpServletRequest extends MultipartHttpServletRequest {
                 return defaultValue;
             }
         }
+        else if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
         else {
             String str = (String) getAttribute(name);
             if ((str == null) || (str.equals(""))) {
@@ -463,6 +466,9 @@ public class GeneralHttpServletRequest extends MultipartHttpServletRequest {
             }
 
             return doubleArray;
+        }
+        else if (value instanceof Number) {
+            return new double[] { ((Number) value).doubleValue() };
         }
         else {
             String str = (String) getAttribute(name);

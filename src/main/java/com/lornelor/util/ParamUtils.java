@@ -553,6 +553,8 @@ public class ParamUtils {
 			} else {
 				return defaultValue;
 			}
+		} else if (o instanceof Number) {
+			return ((Number)o).doubleValue();
 		} else {
 			// 尽量处理吧！
 			String tempV = (String)request.getAttribute(key);
@@ -607,6 +609,8 @@ public class ParamUtils {
 				}
 			}
 			return d;
+		} else if (o instanceof Number) {
+			return new double[] { ((Number)o).doubleValue() };
 		} else {
 			// 尽量处理吧！
 			String tempV = (String)request.getAttribute(key);

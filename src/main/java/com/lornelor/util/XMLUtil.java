@@ -1,6 +1,9 @@
 package com.lornelor.util;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.Reader;
@@ -272,7 +275,7 @@ public class XMLUtil {
 					}
 				}else
 					xslPath=htmlfile;
-				out.print(XMLToHtml(xmlString,xslPath,false));
+				out.print(XMLToHtml(xmlString,checkXSLPath(xslPath,htmlfile),false));
 			}
 		}
 		catch(Exception e)
@@ -328,7 +331,7 @@ public class XMLUtil {
 					}
 				}else
 					xslPath=htmlfile;
-				String strResult=XMLToHtml(xmlString,xslPath,false);
+				String strResult=XMLToHtml(xmlString,checkXSLPath(xslPath,htmlfile),false);
 				switch(iFlag){
 					case 1:
 							out.print(ConvertData1(strResult));
@@ -354,10 +357,20 @@ public class XMLUtil {
 		return MakeXMLData(request,sData,sTop,sSilbFile,false);
 	}
 	
+	/**
+	 * 请求指定的xsl文件须在缺省xsl文件(htmlfile)所在目录之内，没有缺省文件时为当前目录
+	 */
+	private static String checkXSLPath(String xslPath,String htmlfile) throws IOException{
+		File folder=(htmlfile==null?new File("."):new File(htmlfile).getAbsoluteFile().getParentFile()).getCanonicalFile();
+		if(xslPath!=null&&!new File(xslPath).getCanonicalFile().toPath().startsWith(folder.toPath()))
+			throw new FileNotFoundException("xsl文件不在目录"+folder+"内："+xslPath);
+		return xslPath;
+	}
+	
 	public static String MakeXMLData(HttpServletRequest request,String sData,String sTop,String sSilbFile,boolean flag){
 		String reString = "",xmlString = null;
 		
-		String xslPath=request.getParameter("xslPath"),id=request.getParameter("id");
+		String xslPath=Util.XMLEncode(request.getParameter("xslPath")),id=Util.XMLEncode(request.getParameter("id"));
 		xmlString="<?xml version=\"1.0\" encoding=\""+NativeCharSet+"\" ?>\r\n";
 		if(xslPath!=null&&xslPath.length()!=0){
 			if(xslPath.startsWith("$DEFAULT")&&sSilbFile!=null){

@@ -34,6 +34,10 @@ public class DemoServletTest {
 			assertTrue(xml, xml.contains("<Par1>中文</Par1>"));
 			assertTrue(xml, xml.contains("href=\"/demo.xsl\""));
 			assertTrue(read("http://127.0.0.1:" + port + "/demo.xsl", null).contains("xsl:stylesheet"));
+			// a style sheet named by the request: kept inside the default one's folder, and written into the XML as text
+			assertTrue(read("http://127.0.0.1:" + port + "/Demo?par1=x&xslPath=./demo.xsl", null).contains("<h1>Demo</h1>"));
+			assertEquals("", read("http://127.0.0.1:" + port + "/Demo?par1=x&xslPath=pom.xml", null));
+			assertTrue(read("http://127.0.0.1:" + port + "/Demo?showXML=true&xslPath=a%26b.xsl", null).contains("href=\"/a&amp;b.xsl\""));
 		} finally {
 			server.stop();
 		}

@@ -119,5 +119,7 @@ public class HttpAndHtmlTest {
 			+ "Version/16.5 Mobile/15E148 Safari/604.1");
 		assertEquals(BrowserInfo.BROWSER_TYPE.TYPE_SAFARI, safari.getType());
 		assertEquals("16.5.0", safari.getMajorVersion() + "." + safari.getMinorVersion() + "." + safari.getRevision());
+		// a version with a separator before its first digit
+		assertEquals(5, new BrowserInfo("Mozilla/v.5 (X11; Linux x86_64)").getEngineMajorVersion());
 	}
 }

@@ -57,10 +57,14 @@ public class ServletHelpersTest {
 						ParamUtils endsWith = new ParamUtils(':');
 						out.append(ParamUtils.getParameter(req, "name")).append('|').append(ParamUtils.getIntParameter(req, "n", -1))
 							.append('|').append(endsWith.getParameterEndsWith(req, "id")).append('|').append(ParamUtils.getParameter(req, "none"));
+						req.setAttribute("d", 1.5);
+						out.append('|').append(ParamUtils.getDoubleAttribute(req, "d", 0)).append('|').append(ParamUtils.getDoubleAttributes(req, "d", 0)[0]);
 					} else if ("/general".equals(path)) {
 						GeneralHttpServletRequest general = new GeneralHttpServletRequest(null, req, req.getServletContext());
 						out.append(general.getParameter("a")).append('|').append(general.getParameter("b")).append('|')
 							.append(general.getParameterInt("n", 0)).append('|').append(general.getPostData());
+						req.setAttribute("d", 2);
+						out.append('|').append(general.getAttributeDouble("d", 0)).append('|').append(general.getAttributesDouble("d", 0)[0]);
 					} else if ("/multi".equals(path)) {
 						MultipartRequest multi = new MultipartRequest(req, tmp.newFolder().getPath());
 						GeneralHttpServletRequest general = new GeneralHttpServletRequest(multi, req, req.getServletContext());
@@ -73,6 +77,18 @@ public class ServletHelpersTest {
 						upload.uploadFile(req);
 						out.append(upload.getParameter("title")).append('|').append(upload.getFileOneName("file"))
 							.append('|').append(upload.renameFile("file", "renamed.txt")).append('|').append(upload.saveFile());
+					} else if ("/upload2".equals(path)) {
+						// upload and save folders the same, or (?save) apart with the field renamed
+						FileUpload upload = new FileUpload();
+						upload.setUploadDirectory(tmp.getRoot() + "/same");
+						upload.setSaveDirectory(tmp.getRoot() + (req.getParameter("save") == null ? "/same" : "/save2"));
+						upload.uploadFile(req);
+						out.append(Arrays.toString(upload.getFileNames("file"))).append('|').append(upload.getParameter("f50")).append('|')
+							.append(upload.getErrorMessage().startsWith("上传文件失败")).append('|');
+						if (req.getParameter("save") == null)
+							out.append(upload.saveFile("file", tmp.getRoot() + "/moved.txt"));
+						else
+							out.append(upload.renameFile("file", "r.txt")).append(upload.saveFile());
 					} else if ("/page".equals(path)) {
 						HttpSession session = req.getSession(true);
 						PageInfoCondition condition = new PageInfoCondition("kw=" + req.getParameter("kw"));
@@ -142,14 +158,14 @@ public class ServletHelpersTest {
 
 	@Test
 	public void paramUtilsStaticAndEndsWithForms() throws Exception {
-		assertEquals("张三|5|7|", body(open("/params?name=%E5%BC%A0%E4%B8%89&n=5&row:id=7", "User-Agent", "Mozilla/5.0")));
+		assertEquals("张三|5|7||1.5|1.5", body(open("/params?name=%E5%BC%A0%E4%B8%89&n=5&row:id=7", "User-Agent", "Mozilla/5.0")));
 	}
 
 	@Test
 	public void generalRequestMergesQueryAndFormBody() throws Exception {
-		assertEquals("1|2|3|b=2&n=3", post("/general?a=1", "application/x-www-form-urlencoded", "b=2&n=3".getBytes()));
+		assertEquals("1|2|3|b=2&n=3|2.0|2.0", post("/general?a=1", "application/x-www-form-urlencoded", "b=2&n=3".getBytes()));
 		// a body that is not a form gives its data but no parameters
-		assertEquals("1|null|0|{\"b\":2}", post("/general?a=1", "application/json", "{\"b\":2}".getBytes()));
+		assertEquals("1|null|0|{\"b\":2}|2.0|2.0", post("/general?a=1", "application/json", "{\"b\":2}".getBytes()));
 	}
 
 	@Test
@@ -164,9 +180,30 @@ public class ServletHelpersTest {
 		assertEquals("line one\r\n- item", new String(Files.readAllBytes(new File(tmp.getRoot(), "save/renamed.txt").toPath()), "UTF-8"));
 		// a file of that name already waits in the upload folder: the new one goes to up/1/ and is saved from there
 		Files.write(new File(tmp.getRoot(), "up/a.txt").toPath(), "old".getBytes());
-		assertEquals("report|a.txt|true|true", post("/upload", "multipart/form-data; boundary=XyZ", multipart("XyZ", "x\r\n- y\r\n-5,3")));
+		assertEquals("report|1/a.txt|true|true", post("/upload", "multipart/form-data; boundary=XyZ", multipart("XyZ", "x\r\n- y\r\n-5,3")));
 		assertEquals("x\r\n- y\r\n-5,3", new String(Files.readAllBytes(new File(tmp.getRoot(), "save/renamed.txt").toPath()), "UTF-8"));
 		assertEquals("old", new String(Files.readAllBytes(new File(tmp.getRoot(), "up/a.txt").toPath())));
+	}
+
+	@Test
+	public void fileUploadKeepsSameNamedFilesManyFieldsAndReportsErrors() throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i <= 50; i++)
+			form.append("--XyZ\r\nContent-Disposition: form-data; name=\"f" + i + "\"\r\n\r\nv" + i + "\r\n");
+		for (String content : new String[] { "first", "second" })
+			form.append("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\nContent-Type: text/plain\r\n\r\n" + content + "\r\n");
+		form.append("--XyZ--\r\n");
+		new File(tmp.getRoot(), "same").mkdirs();
+		Files.write(new File(tmp.getRoot(), "same/a.txt").toPath(), "old".getBytes());
+		assertEquals("[1/a.txt, 2/a.txt]|v50|false|true", post("/upload2", "multipart/form-data; boundary=XyZ", form.toString().getBytes("UTF-8")));
+		assertEquals("first", new String(Files.readAllBytes(new File(tmp.getRoot(), "moved.txt").toPath())));
+		assertEquals("second", new String(Files.readAllBytes(new File(tmp.getRoot(), "same/2/a.txt").toPath())));
+		// both files of a renamed field are kept
+		assertEquals("[1/a.txt, 3/a.txt]|v50|false|truetrue", post("/upload2?save=1", "multipart/form-data; boundary=XyZ", form.toString().getBytes("UTF-8")));
+		assertEquals("first", new String(Files.readAllBytes(new File(tmp.getRoot(), "save2/r.txt").toPath())));
+		assertEquals("second", new String(Files.readAllBytes(new File(tmp.getRoot(), "save2/1/r.txt").toPath())));
+		// a request that is no upload
+		assertEquals("[]|null|true|false", body(open("/upload2")));
 	}
 
 	@Test
