@@ -454,6 +454,10 @@ public class FileOperation
         String sParent = "";
         File f = new File(sFile);
         sParent = f.getParent();
+        if (sParent == null) // 没有父目录：当前目录
+        {
+            return "";
+        }
 
         try
         {
@@ -1985,8 +1989,10 @@ public class FileOperation
                     // trimming; the match is case-sensitive.
                     if (as.length >= 6)
                         ok = fo.copyFile(as[1], as[2], "1".equals(as[3].trim()) || "true".equals(as[3].trim()), "1".equals(as[4].trim()) || "true".equals(as[4].trim()), "1".equals(as[5].trim()) || "true".equals(as[5].trim()));
-                    else if (as.length >= 4)
+                    else if (as.length >= 5)
                         ok = fo.copyFile(as[1], as[2], "1".equals(as[3].trim()) || "true".equals(as[3].trim()), "1".equals(as[4].trim()) || "true".equals(as[4].trim()));
+                    else if (as.length >= 4)
+                        ok = fo.copyFile(as[1], as[2], "1".equals(as[3].trim()) || "true".equals(as[3].trim()), false);
                     else
                         ok = fo.copyFile(as[1], as[2]);
 
@@ -2164,6 +2170,8 @@ public class FileOperation
             System.out.println("          第三个参数为时间长整型值。");
             System.out.println(" 当第一个参数为小写的 size 时，列出指定目录下的子目录及文件大小：");
             System.out.println("          第二个参数为要列出大小的路径；");
+
+            return;
         }
 
         RandomAccessFile raf = new RandomAccessFile(new File("c:\\test.txt"), "rw");

@@ -79,9 +79,10 @@ public class FindJarAndClassOfMethod extends FindJarOfClass
 					String sCp = args[i+1].trim();
 					if(!sCp.startsWith("-"))
 					{
-						// Entries may be separated by ';', ',' or ':'. Each entry is added as a
-						// file or walked as a directory.
-						String[] scps = sCp.split(";|,|:");
+						// Entries may be separated by ';', ',' or the platform's path separator
+						// (':', or ';' on Windows, where ':' follows a drive letter). Each entry is
+						// added as a file or walked as a directory.
+						String[] scps = sCp.split(";|,|" + File.pathSeparator);
 						for(String sNow : scps) addShareJarPath(new File(sNow));
 					}
 					// The argument after the flag is skipped even when it starts with "-" and was
@@ -205,56 +206,57 @@ public class FindJarAndClassOfMethod extends FindJarOfClass
 		try{
 			Class cls = null;
 			if( sTemp.equalsIgnoreCase("jar") || sTemp.equalsIgnoreCase("zip")){
-				ZipFile jarFactory = new ZipFile(sFile);
-				Enumeration<? extends ZipEntry> jarenum = jarFactory.entries();
-				while(jarenum.hasMoreElements()){
-					ZipEntry ze = jarenum.nextElement();
-					long iSize = ze.getSize();
-					// Skips directory entries and entries of unknown size, for which getSize
-					// returns -1.
-					if(iSize > 0){
-						cName = getClassName(ze);
-						if( cName.endsWith(".class") ) {
-							if( extraUrls != null )
-							{
-								// defer loading until getFileNames(), when every jar is on the class path
-								if( !extraUrls.containsKey(sFile) ) {
-									extraUrls.put(sFile, (new File(sFile)).toURI().toURL());
-									// Add this jar's URL to the loader, which keeps the classes it
-									// has loaded, such as the annotation class.
-									getClassLoader().addURL(extraUrls.get(sFile));
-								}
-								// "a.b.C.class" gives "a.b.C". The two pending lists grow together
-								// and stay index-aligned.
-								pendingClassNames.add(cName.substring(0, cName.length()-6));
-								pendingJarFiles.add(sFile);
-								continue;
-							}
-							
-							byte[] cbytes = new byte[(int)iSize];
-							long lSize = jarFactory.getInputStream(ze).read(cbytes);
-							try
-							{
-								cls = getClassLoader().getClass(cbytes);
-							} catch(Error ex) {
-								// A LinkageError, such as a class this loader already defined, is
-								// not reported. The class is then looked up through this tool's
-								// own loader instead.
-								if( !(ex instanceof LinkageError) ) {
-									System.out.println("加载类：" + cName + " 异常：" + ex.getClass().getName() + " - " + ex.getMessage());
-									ex.printStackTrace();
-								}
-								try {
-									cls = getClass().getClassLoader().loadClass(cName.substring(0, cName.length()-6));
-								}catch(Error ex2) {
-									System.out.println("无法加载" + sFile + "中的类：" + cName + 
-											" 异常：" + ex2.getClass().getName() + " - " + ex2.getMessage());
-									ex2.printStackTrace();
-								}
-							} finally {
-								if( cls != null )
+				try (ZipFile jarFactory = new ZipFile(sFile)) {
+					Enumeration<? extends ZipEntry> jarenum = jarFactory.entries();
+					while(jarenum.hasMoreElements()){
+						ZipEntry ze = jarenum.nextElement();
+						long iSize = ze.getSize();
+						// Skips directory entries and entries of unknown size, for which getSize
+						// returns -1.
+						if(iSize > 0){
+							cName = getClassName(ze);
+							if( cName.endsWith(".class") ) {
+								if( extraUrls != null )
 								{
-									processClass(cls, sFile, bEqual);
+									// defer loading until getFileNames(), when every jar is on the class path
+									if( !extraUrls.containsKey(sFile) ) {
+										extraUrls.put(sFile, (new File(sFile)).toURI().toURL());
+										// Add this jar's URL to the loader, which keeps the classes it
+										// has loaded, such as the annotation class.
+										getClassLoader().addURL(extraUrls.get(sFile));
+									}
+									// "a.b.C.class" gives "a.b.C". The two pending lists grow together
+									// and stay index-aligned.
+									pendingClassNames.add(cName.substring(0, cName.length()-6));
+									pendingJarFiles.add(sFile);
+									continue;
+								}
+								
+								byte[] cbytes = new byte[(int)iSize];
+								long lSize = jarFactory.getInputStream(ze).readNBytes(cbytes, 0, cbytes.length);
+								try
+								{
+									cls = getClassLoader().getClass(cbytes);
+								} catch(Error ex) {
+									// A LinkageError, such as a class this loader already defined, is
+									// not reported. The class is then looked up through this tool's
+									// own loader instead.
+									if( !(ex instanceof LinkageError) ) {
+										System.out.println("加载类：" + cName + " 异常：" + ex.getClass().getName() + " - " + ex.getMessage());
+										ex.printStackTrace();
+									}
+									try {
+										cls = getClass().getClassLoader().loadClass(cName.substring(0, cName.length()-6));
+									}catch(Error ex2) {
+										System.out.println("无法加载" + sFile + "中的类：" + cName + 
+												" 异常：" + ex2.getClass().getName() + " - " + ex2.getMessage());
+										ex2.printStackTrace();
+									}
+								} finally {
+									if( cls != null )
+									{
+										processClass(cls, sFile, bEqual);
+									}
 								}
 							}
 						}

@@ -123,8 +123,7 @@ public class FindJarOfClass
 		if( sTemp.equalsIgnoreCase("jar") || sTemp.equalsIgnoreCase("zip"))
 		{
 			ZipEntry ze;
-			try{
-				ZipFile jarFactory = new ZipFile(sFile);
+			try(ZipFile jarFactory = new ZipFile(sFile)){
 				Enumeration<? extends ZipEntry> jarenum = jarFactory.entries();
 				while(jarenum.hasMoreElements())
 				{

@@ -42,7 +42,7 @@ public class ZipMaker
       return zipStream;
    }
 
-   public  void putFile(String filePath, String outputFileName) {
+   public  void putFile(String filePath, String outputFileName) throws IOException {
    	BufferedInputStream bis=null;
       try {
 	 // Open the file, read into buffer and
@@ -65,8 +65,6 @@ public class ZipMaker
 	 	zipStream.write(buffer, 0, count);
 
 
-   } catch(Exception e) {
-   
     } finally {
 		if(bis!=null) {
 			try {
@@ -78,7 +76,7 @@ public class ZipMaker
     return;
    }
 
-	public  void putFile(File zfile,String outputFileName) {
+	public  void putFile(File zfile,String outputFileName) throws IOException {
 		if(zfile==null)
 			return;
 		if(zfile.isFile()){
@@ -94,7 +92,8 @@ public class ZipMaker
 				}else if(paths[i].isDirectory())
 					putFile(paths[i],outputFileName+File.separatorChar+paths[i].getName());
 			}
-		}
+		}else
+			throw new FileNotFoundException(zfile.getPath());
 
    }
 

@@ -138,6 +138,13 @@ public class CommandLineToolsTest {
 		assertTrue(out, out.contains("成功"));
 		assertEquals("hello", new String(Files.readAllBytes(new File(root, "copy/src/a.txt").toPath())));
 		assertTrue(new File(root, "copy/src/empty").isDirectory());
+		// four arguments: only what is inside src
+		out = TestSupport.java(root, "com.lornelor.util.FileOperation", "copy", "src", "inner", "true");
+		assertTrue(out, new File(root, "inner/a.txt").isFile());
+		// no arguments: the help, and nothing else
+		out = TestSupport.java(root, "com.lornelor.util.FileOperation");
+		assertTrue(out, out.contains("copy"));
+		assertFalse(new File(root, "c:\\test.txt").exists());
 		TestSupport.java(root, "com.lornelor.util.FileOperation", "move", "copy/src", "moved");
 		assertFalse(new File(root, "copy/src").exists());
 		assertTrue(new File(root, "moved/src/a.txt").isFile());

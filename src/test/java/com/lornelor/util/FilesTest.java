@@ -52,6 +52,8 @@ public class FilesTest {
 		assertEquals("b.log", FileOperation.getFileNameFromStr("/x/y/b.log"));
 		assertEquals("log", FileOperation.getFileExtFromStr("/x/y/b.log"));
 		assertEquals("b", FileOperation.getFileNameWithNoExtFromStr("/x/y/b.log"));
+		assertEquals("/x/y/", fo.getParent("/x/y/b.log"));
+		assertEquals("", fo.getParent("b.log"));
 		assertTrue(FileOperation.isImageFile("p.png"));
 	}
 
@@ -64,6 +66,7 @@ public class FilesTest {
 		assertEquals("alpha", new String(Files.readAllBytes(new File(path("x/a.txt")).toPath())));
 		assertEquals("beta", new String(Files.readAllBytes(new File(path("x/dir/b.txt")).toPath())));
 		assertFalse(FileOperation.unzipFile(path("a.txt"), path("y")));
+		assertFalse(FileOperation.zipFiles(path("bad.zip"), new String[] { path("a.txt"), path("missing.txt") }));
 	}
 
 	@Test
