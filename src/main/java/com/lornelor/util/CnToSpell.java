@@ -654,7 +654,9 @@ public class CnToSpell {
 			}
 		}
 
-		// Codes at or after the last start (-10254) never match inside the loop and end up here.
+		// Codes at or after the last start (-10254) belong to its syllable.
+		if (spell != null && Ascii >= fag)
+			return spell;
 		return specialSpell(Ascii);
 
 	}

@@ -234,11 +234,11 @@ public class ImportExcel
 			}
 			else
 			{
-				// This counts only rows present in the sheet. The column count comes from the
-				// first row alone; for example, a first row with cells in A, B and D gives 3.
-				totalRows = sheet.getPhysicalNumberOfRows();
+				// Empty rows and cells in between are counted. The column count comes from the
+				// first row alone; for example, a first row with cells in A, B and D gives 4.
+				totalRows = rowCount(sheet);
 
-				totalCells = totalRows > 0 && null != sheet.getRow(0) ? sheet.getRow(0).getPhysicalNumberOfCells() : 0;
+				totalCells = totalRows > 0 && null != sheet.getRow(0) ? cellCount(sheet.getRow(0)) : 0;
 				return true;
 			}
 		}
@@ -249,6 +249,22 @@ public class ImportExcel
 		}
 
 		return false;
+	}
+
+	/**
+	 * 行数：最后一行的行号加一，中间的空行也计算在内
+	 */
+	private static int rowCount(Sheet sheet)
+	{
+		return sheet.getPhysicalNumberOfRows() > 0 ? sheet.getLastRowNum() + 1 : 0;
+	}
+
+	/**
+	 * 列数：最后一个单元格的列号加一，中间的空单元格也计算在内
+	 */
+	private static int cellCount(Row row)
+	{
+		return Math.max(row.getLastCellNum(), 0);
 	}
 
 	/**
@@ -306,12 +322,12 @@ public class ImportExcel
 			return null;
 		}
 
-		totalRows = st.getPhysicalNumberOfRows();
+		totalRows = rowCount(st);
 		// If row 0 is absent, totalCells keeps the value from an earlier call, which is 0 on a new
 		// object.
 		if (totalRows >= 1 && st.getRow(0) != null)
 		{
-			totalCells = st.getRow(0).getPhysicalNumberOfCells();
+			totalCells = cellCount(st.getRow(0));
 		}
 
 		for (int i = 0; i < totalRows; i++)
@@ -432,7 +448,7 @@ public class ImportExcel
 		}
 
 		// 获取最大行数
-		totalRows = sheet.getPhysicalNumberOfRows();
+		totalRows = rowCount(sheet);
 
 		// 检查行索引
 		if (totalRows <= rowIndex || rowIndex < 0)
@@ -444,7 +460,7 @@ public class ImportExcel
 		if (row != null)
 		{
 			// This row's own count overwrites totalCells, which getCellVals uses later.
-			totalCells = row.getPhysicalNumberOfCells();
+			totalCells = cellCount(row);
 			String[] rowStr = new String[totalCells];
 
 			for (int i = 0; i < totalCells; i++)
@@ -547,7 +563,7 @@ public class ImportExcel
 
 		// Selected columns may repeat and come in any order; the output follows cols.
 		boolean isAll = cols == null || cols.length == 0;
-		totalRows = sheet.getPhysicalNumberOfRows();
+		totalRows = rowCount(sheet);
 		List<List<String> > list = new ArrayList<List<String> >(totalRows);
 
 		for (int i = 0; i < totalRows; i++)
@@ -559,7 +575,7 @@ public class ImportExcel
 			}
 			// Width is taken per row, so rows can differ in length when all columns are read.
 			// totalCells ends holding the last row's count.
-			totalCells = row.getPhysicalNumberOfCells();
+			totalCells = cellCount(row);
 			List<String> rowVal = new ArrayList<String>(isAll ? totalCells : cols.length);
 
 			if (isAll)

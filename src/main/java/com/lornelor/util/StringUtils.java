@@ -377,7 +377,7 @@ public class StringUtils {
 	 */
 	public static final String replace(String source, String[] oldStrings,
 			String[] newStrings, boolean[] caseInsensitive, int counter[]) {
-		if (oldStrings == null || oldStrings.length == 0 || newStrings == null
+		if (source == null || oldStrings == null || oldStrings.length == 0 || newStrings == null
 				|| newStrings.length == 0) {
 			return source;
 		}
@@ -621,9 +621,13 @@ public class StringUtils {
 		char ch;
 		int slen;
 		int firstEqualsIdex = queryString.indexOf(parameterEquals);
-		while (firstEqualsIdex == 0
-				|| firstEqualsIdex > 0
-				&& ((ch = queryString.charAt(firstEqualsIdex - 1)) == '&' || ch == '?')) {
+		while (firstEqualsIdex >= 0) {
+			// 名称以该参数名结尾的其他参数：跳过
+			if (firstEqualsIdex > 0
+					&& (ch = queryString.charAt(firstEqualsIdex - 1)) != '&' && ch != '?') {
+				firstEqualsIdex = queryString.indexOf(parameterEquals, firstEqualsIdex + 1);
+				continue;
+			}
 			int idex = queryString.indexOf('&', firstEqualsIdex
 					+ parameterEqualsLength);
 			if (firstEqualsIdex == 0) {// '?'后面
@@ -902,7 +906,8 @@ public class StringUtils {
 				buf.append((char) z);
 			}
 		}
-		return buf.toString();
+		// 解出的字节按 encodeBase64(String) 所用的缺省字符集还原
+		return new String(buf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
 	}
 
 	/**
@@ -1028,7 +1033,7 @@ public class StringUtils {
 			else if (chars[i] == '\n')
 				return text.substring(0, i);
 		}
-		if (chars[length - 1] == '\n')
+		if (length > 0 && chars[length - 1] == '\n')
 			return text.substring(0, length - 1);
 		if (text.length() < chopAt)
 			return text;
@@ -1073,7 +1078,7 @@ public class StringUtils {
 
 		for (int i = 0; i < terms.length; i++) {
 
-			terms[i] = perl.substitute("s#(\\||/)#\\$1#g", terms[i]);
+			terms[i] = perl.substitute("s#(\\W)#\\\\$1#g", terms[i]);
 
 			if (buf.length() > 0) {
 				buf.append("|");
@@ -2221,14 +2226,15 @@ public class StringUtils {
 			String rev = BigDecimal.valueOf(v).toPlainString();
 			int index = rev.indexOf('.');
 			if (index > 0) {
+				int intLength = sb.length();
 				sb.append('点');
 				for (int i = index + 1; digits > 0 && i < rev.length(); i++, digits--) {
 					int j = rev.charAt(i) - '0';
 					sb.append(CHINESE_DIGITS[j]);
 				}
 				char ch;
-				while ((ch = sb.charAt(sb.length() - 1)) == CHINESE_DIGITS[0]
-						|| ch == '点') {
+				while (sb.length() > intLength && ((ch = sb.charAt(sb.length() - 1)) == CHINESE_DIGITS[0]
+						|| ch == '点')) {
 					sb.deleteCharAt(sb.length() - 1);
 				}
 			}

@@ -37,6 +37,7 @@ public class DataTest {
 		assertEquals("hz", CnToSpell.getLetter("汉字"));
 		assertEquals("ab", CnToSpell.getLetter("AB"));
 		assertEquals("z", CnToSpell.getFirstSpell("中国"));
+		assertEquals("ZuoZuo", CnToSpell.getFullSpell("做坐"));
 	}
 
 	@Test
@@ -153,7 +154,13 @@ public class DataTest {
 			row.createCell(0).setCellValue("张三");
 			row.createCell(1).setCellValue(1.1);
 			row.createCell(2).setCellValue(10);
-			wb.createSheet("second");
+			// an empty row and empty cells in between
+			Sheet second = wb.createSheet("second");
+			second.createRow(0).createCell(0).setCellValue("a");
+			second.getRow(0).createCell(2).setCellValue("c");
+			Row last = second.createRow(2);
+			for (int i = 0; i < 3; i++)
+				last.createCell(i).setCellValue("xyz".substring(i, i + 1));
 			try (OutputStream out = new FileOutputStream(file)) {
 				wb.write(out);
 			}
@@ -164,6 +171,9 @@ public class DataTest {
 			assertEquals(Arrays.asList(Arrays.asList("name", "score", "count"), Arrays.asList("张三", "1.1", "10")), excel.read(file.getPath()));
 			assertArrayEquals(new String[] { "张三", "1.1", "10" }, excel.read(0, 1));
 			assertEquals(Arrays.asList(Arrays.asList("score"), Arrays.asList("1.1")), excel.read(0, new int[] { 1 }));
+			assertEquals(Arrays.asList(Arrays.asList("a", "", "c"), Arrays.asList("x", "y", "z")), excel.read(1));
+			assertArrayEquals(new String[] { "x", "y", "z" }, excel.read(1, 2));
+			assertEquals(Arrays.asList(Arrays.asList("c"), Arrays.asList("z")), excel.read(1, new int[] { 2 }));
 			assertTrue(excel.setSheet(0));
 			assertEquals("张三", excel.getCellValue(1, 0));
 		}

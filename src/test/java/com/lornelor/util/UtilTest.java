@@ -116,7 +116,12 @@ public class UtilTest {
 		assertEquals("abc", StringUtils.decodeBase64("YWJj"));
 		assertEquals("616263", StringUtils.encodeHex("abc".getBytes()));
 		assertEquals("The <b>cat</b> sat on the <b>cat</b> mat", StringUtils.highlightWords("The cat sat on the cat mat", new String[] { "cat" }, "<b>", "</b>"));
+		assertEquals("is <b>5+3</b> or <b>a|b</b>", StringUtils.highlightWords("is 5+3 or a|b", new String[] { "5+3", "a|b" }, "<b>", "</b>"));
 		assertEquals("hello", StringUtils.chopAtWord("hello wonderful world", 12));
+		assertEquals("", StringUtils.chopAtWord("", 5));
+		assertEquals("中文abc", StringUtils.decodeBase64(StringUtils.encodeBase64("中文abc")));
+		assertNull(StringUtils.escapeForJSON((String) null));
+		assertEquals("xid=1&b=3", StringUtils.delParameterFromQueryString("xid=1&id=2&b=3", "id"));
 		assertArrayEquals(new String[] { "quick", "fox", "dog" }, StringUtils.removeCommonWords(StringUtils.toLowerCaseWordArray("The Quick fox and the Dog")));
 	}
 
@@ -134,6 +139,7 @@ public class UtilTest {
 		assertEquals("一点五", StringUtils.numberToStr(1.5, 2, "zh"));
 		assertEquals("二点三", StringUtils.numberToStr(2.3, 2, "zh"));
 		assertEquals("一万点三三", StringUtils.numberToStr(10000.33, 2, "zh"));
+		assertEquals("", StringUtils.numberToStr(0.001, 2, "zh"));
 		assertEquals("1.1", StringUtils.toString(1.1d));
 		assertEquals("42", StringUtils.toString(42));
 		assertEquals("[1, 2]", StringUtils.toString(new int[] { 1, 2 }));
