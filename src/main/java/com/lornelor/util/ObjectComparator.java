@@ -1,5 +1,6 @@
 package com.lornelor.util;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,8 +156,11 @@ public class ObjectComparator implements Comparator, Comparable {
                 }
             } else if (curClass.isAssignableFrom(List.class) || (curObject instanceof List)) {
                 List tt = (List) curObject;
-                if (tt.size() > 0) {
-                    firstObj = tt.get(0);
+                // 以第一个非空元素为样本
+                for (int i = 0; i < tt.size() && firstObj == null; i++) {
+                    firstObj = tt.get(i);
+                }
+                if (firstObj != null) {
                     curClass = firstObj.getClass();
                 }
             } else {
@@ -244,12 +248,13 @@ public class ObjectComparator implements Comparator, Comparable {
             }
 
             // compareTo is looked up with the return type as its parameter, so String.class finds
-            // String.compareTo(String). A primitive or null return type leaves compareMethod null,
-            // and compare then yields 0 unless a comparator was supplied.
+            // String.compareTo(String). A primitive return type is compared through its wrapper,
+            // e.g. int through Integer.compareTo(Integer). A null return type leaves compareMethod
+            // null, and compare then yields 0 unless a comparator was supplied.
             try {
                 Class[] t2 = new Class[1];
-                t2[0] = methodReturnType;
-                compareMethod = methodReturnType.getMethod("compareTo", t2);
+                t2[0] = methodReturnType.isPrimitive() ? MethodType.methodType(methodReturnType).wrap().returnType() : methodReturnType;
+                compareMethod = t2[0].getMethod("compareTo", t2);
             } catch (NoSuchMethodException e1) {
                 LOG.error("对象比较返回值没有函数：" + e1.getMessage(), e1);
             } catch (Exception ex) {

@@ -152,7 +152,7 @@ public class PageInfo implements Serializable {
 		if (results != null) {
 
 			if (results.size() > 0) {
-				dataClass = results.get(0).getClass();
+				dataClass = commonClass(results);
 			}
 
 			// 保存数据
@@ -286,7 +286,7 @@ public class PageInfo implements Serializable {
 		if (results != null) {
 
 			if (results.size() > 0) {
-				dataClass = results.get(0).getClass();
+				dataClass = commonClass(results);
 			}
 
 			// 保存数据
@@ -1122,7 +1122,7 @@ public class PageInfo implements Serializable {
 		} else if (currentPage > totalPage - totalListPage / 2) {
 			// Near the last page the window is shifted back so it stays full. Example: totalPage
 			// 20, window 10 and currentPage 18 give pages 11..17.
-			page = totalPage - totalListPage + 1;
+			page = Math.max(1, totalPage - totalListPage + 1);
 			count = totalListPage - 1;
 		} else {
 			count = totalListPage + 1 - totalListPage % 2;
@@ -1313,6 +1313,9 @@ public class PageInfo implements Serializable {
 		if (results != null) {
 			datas = new ArrayList();
 			datas.addAll(results);
+			if (results.size() > 0) {
+				dataClass = commonClass(results);
+			}
 
 			// 总数
 			total = datas.size();
@@ -1875,6 +1878,20 @@ public class PageInfo implements Serializable {
 	 * @param pageCount 本次查询包含的项数。
 	 * @return 数据对象数组。
 	 */
+	/**
+	 * 列表中各数据对象共同的类型，没有非空对象时为null
+	 */
+	private static Class commonClass(List results) {
+		Class c = null;
+		for (Object o : results) {
+			if (o != null) {
+				for (c = (c == null ? o.getClass() : c); !c.isInstance(o); c = c.getSuperclass())
+					;
+			}
+		}
+		return c;
+	}
+
 	private Object[] fetchDataArray(int pageStart, int pageCount) {
 		return fetchDataArray(pageStart, pageCount, dataClass);
 	}
@@ -1890,7 +1907,7 @@ public class PageInfo implements Serializable {
 	private <T> T[] fetchDataArray(int pageStart, int pageCount, Class<T> objClass) {
 		if (dataClass == null) {
 			log.error("分页对象构造时没有指定数据或数据类型！");
-			return (T[]) Array.newInstance(objClass, 0);
+			return (T[]) Array.newInstance(objClass != null ? objClass : Object.class, 0);
 		}
 		
 		// pageStart is an absolute 0-based serial number. The requested range must lie inside
@@ -2032,6 +2049,11 @@ public class PageInfo implements Serializable {
 				//用Reflect机制解决获取不同类型数据函数的问题：
 				Object result1 = object1.getClass().getMethod(PageInfo.getSortPropertyOf(PageInfo.this), (Class[]) null).invoke(object1, (Object[]) null);
 				Object result2 = object2.getClass().getMethod(PageInfo.getSortPropertyOf(PageInfo.this), (Class[]) null).invoke(object2, (Object[]) null);
+				// 空值排在最前，降序时在最后
+				if (result1 == null || result2 == null) {
+					swap = (result1 == null ? 0 : 1) - (result2 == null ? 0 : 1);
+					return PageInfo.isSortAscOf(PageInfo.this) ? (int) swap : (int) -swap;
+				}
 
 				// 按第一个取值的类型名判断类型
 				String type = result1.getClass().getName();

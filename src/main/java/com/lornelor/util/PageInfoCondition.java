@@ -212,6 +212,23 @@ implements Cloneable, Serializable
     }
 
     /**
+     * Agrees with equals: neither the order of the values nor, for ignoreCase, their case changes it.
+     */
+    public int hashCode()
+    {
+        int hash = 0;
+        for (Iterator ite = conditions.entrySet().iterator(); ite.hasNext();)
+        {
+            Map.Entry entry = (Map.Entry)ite.next();
+            int values = 0;
+            for (String value : (StringList)entry.getValue())
+                values += value == null ? 0 : value.toLowerCase().hashCode();
+            hash += String.valueOf(entry.getKey()).hashCode() ^ values;
+        }
+        return hash;
+    }
+
+    /**
      * Value order does not matter: {k=[1,2]} equals {k=[2,1]}. Membership plus equal sizes is
      * enough because add never stores duplicates.
      */

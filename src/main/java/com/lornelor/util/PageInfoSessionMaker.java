@@ -51,9 +51,11 @@ public abstract class PageInfoSessionMaker
 			}
 			catch (Exception e)
 			{
-				// A failed creation is only logged. The session entry is left unchanged.
+				// A failed creation is logged and gives null, not an outdated PageInfo. The session
+				// entry is left unchanged.
 				logger.warn((new StringBuilder("创建分页对象异常：")).append(e)
 						.toString(), e);
+				return null;
 			}
 		// Page size and current page are applied on every call, whether the PageInfo is cached or
 		// new.

@@ -418,6 +418,8 @@ public class PropertyManager {
             delegate = (PropertyManager) propertyCache.get(resourceURI);
             props = delegate.props;
         } else {
+            // 访问函数改用新资源
+            delegate = null;
             loadProps();
             if (props != null) {
                 Enumeration en = props.propertyNames();
@@ -528,7 +530,12 @@ public class PropertyManager {
     private void saveProps() {
         // The target is the file named by "path", not propsName. All properties are rewritten
         // under a timestamped comment.
-        String path = props.getProperty("path").trim();
+        String path = props.getProperty("path");
+        if (path == null) {
+            log.error("Property:" + propsName + " can't save: no \"path\" property.");
+            return;
+        }
+        path = path.trim();
         OutputStream out = null;
         try {
             out = new FileOutputStream(path);

@@ -943,6 +943,9 @@ public class XMLProperties implements Serializable {
                 propertyCache.remove(keyCache[i]);
             }
         }
+        // 删除节点后，节点列表与属性值也随之改变
+        this.allPropertyCache.clear();
+        this.attributeCache.clear();
         if (document == null) {
             log.error("XML属性文件未装载！");
             return false;
@@ -1166,9 +1169,12 @@ public class XMLProperties implements Serializable {
 
             // A successful write marks the object as loaded and file-backed, so later saves of a
             // document that once failed to load follow the normal backup rule.
+            // A failed save keeps the object modified, so a later save or the shutdown hook
+            // writes it again.
             if (!brokenFile) {
                 this.fileSource = true;
                 this.loaded = true;
+                modified = false;
             }
             if (fileLock != null) {
                 try {
@@ -1176,7 +1182,6 @@ public class XMLProperties implements Serializable {
                 } catch (Exception e1) {
                 }
             }
-            modified = false;
             // Removing the entry after the try lets the shutdown hook stop waiting once this save
             // has ended.
             synchronized (pendingSaves) {
@@ -2313,7 +2318,7 @@ public class XMLProperties implements Serializable {
     }
 
     private Element[] toProxy(Element[] elements) {
-        int size = elements.length;
+        int size = elements == null ? 0 : elements.length;
         // The array is changed in place and also returned.
         for (int i = 0; i < size; i++) {
             elements[i] = toProxy(elements[i]);
@@ -2322,7 +2327,7 @@ public class XMLProperties implements Serializable {
     }
 
     private Node[] toProxy(Node[] comp) {
-        int size = comp.length;
+        int size = comp == null ? 0 : comp.length;
         for (int i = 0; i < size; i++) {
             comp[i] = toProxy(comp[i]);
         }
@@ -2944,6 +2949,7 @@ public class XMLProperties implements Serializable {
             this.fileName = file.getAbsolutePath();
             this.propertyCache.clear();
             this.attributeCache.clear();
+            this.allPropertyCache.clear();
             return true;
         } catch (Exception ex) {
             System.err.println("XML属性文件 " + resName + " 错误！无法正确装载。");
@@ -2974,6 +2980,7 @@ public class XMLProperties implements Serializable {
                 this.loaded = true;
                 this.propertyCache.clear();
                 this.attributeCache.clear();
+                this.allPropertyCache.clear();
                 return true;
             } catch (Exception ex) {
                 System.err.println("从字符串导入失败 Error creating XML parser.");

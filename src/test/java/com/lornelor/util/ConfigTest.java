@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Rule;
@@ -41,6 +42,32 @@ public class ConfigTest {
 		assertEquals("邮件服务器", reloaded.getProperty("mail.host"));
 		assertEquals("smtp", reloaded.getAttribute("mail.host.type"));
 		assertEquals("jdbc:x", reloaded.getProperty("db.url"));
+
+		// caches follow deletes and new files; a path that matches nothing gives an empty list
+		assertEquals(Arrays.asList("jdbc:x"), reloaded.getAllProperty("db.url"));
+		assertEquals("smtp", reloaded.getAttribute("mail.host.type"));
+		assertTrue(reloaded.deleteProperty("db.url"));
+		assertTrue(reloaded.deleteProperty("mail.host"));
+		assertEquals(0, reloaded.getAllProperty("db.url").size());
+		assertNull(reloaded.getAttribute("mail.host.type"));
+		assertEquals(0, reloaded.getElements("no.such", true).getLength());
+		reloaded.getAllProperty("db.pool");
+		assertTrue(reloaded.loadResource(file.getPath()));
+		assertEquals(Arrays.asList("jdbc:x"), reloaded.getAllProperty("db.url"));
+
+		// a save that fails stays to be done
+		File dir = tmp.newFolder("gone");
+		File gone = new File(dir, "c.xml");
+		Files.write(gone.toPath(), "<?xml version=\"1.0\"?><c><a>1</a></c>".getBytes("UTF-8"));
+		XMLProperties unsaved = new XMLProperties(gone.getPath());
+		unsaved.setProperty("a", "2");
+		assertTrue(new FileOperation().delete(dir.getPath()));
+		Files.write(dir.toPath(), new byte[0]);
+		assertFalse(unsaved.save());
+		dir.delete();
+		dir.mkdir();
+		assertTrue(unsaved.save());
+		assertEquals("2", new XMLProperties(gone.getPath()).getProperty("a"));
 	}
 
 	@Test
@@ -59,8 +86,15 @@ public class ConfigTest {
 		} finally {
 			saved.delete();
 		}
-		// a resource that is not on the classpath
-		assertNull(new PropertyManager("/no/such.properties").getProperty("path"));
+		// a resource that is not on the classpath: nothing to read, nowhere to save
+		PropertyManager none = new PropertyManager("/no/such.properties");
+		assertNull(none.getProperty("path"));
+		none.setProperty("k", "v");
+		// loading another resource moves the accessors to it
+		PropertyManager moved = new PropertyManager(SETTINGS);
+		assertEquals("SHA", moved.getProperty("system.encryption.method"));
+		moved.loadResource("/no/such.properties");
+		assertNull(moved.getProperty("system.encryption.method"));
 	}
 
 	@Test

@@ -57,6 +57,10 @@ public class DataTest {
 		// an array sample and a chain without a return type: the type comes from the first element
 		Arrays.sort(files, new ObjectComparator(files, "getName.trim"));
 		assertEquals(Arrays.asList(new File("a"), new File("b"), new File("c")), Arrays.asList(files));
+		// a list sample that starts with null, and a chain that ends in an int
+		List<File> list = new ArrayList<File>(Arrays.asList(null, new File("ccc"), new File("a"), new File("bb")));
+		list.subList(1, 4).sort(new ObjectComparator(list, "getName.length"));
+		assertEquals(Arrays.asList(null, new File("a"), new File("bb"), new File("ccc")), list);
 	}
 
 	@Test
@@ -83,6 +87,20 @@ public class DataTest {
 		ids.add(8);
 		PageInfo byIds = new PageInfo(ids, new Store(), "get", String.class, 1, 2, 2);
 		assertEquals(Arrays.asList("item8"), byIds.getDatas());
+
+		// fewer pages than the window, near the end
+		PageInfo eight = new PageInfo(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8), 1, 7);
+		eight.setTotalListPage(10);
+		assertEquals(Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L), eight.getPreviousListPages());
+		// elements of sibling classes, and data given to a default-constructed PageInfo
+		assertEquals(Arrays.asList(1, 2L), new PageInfo(Arrays.asList(1, 2L), 2, 1).getDatas());
+		PageInfo filled = new PageInfo();
+		filled.setData(Arrays.asList("a"));
+		assertEquals(Arrays.asList("a"), filled.getDatas());
+		// a sort property that is null for some rows comes first
+		PageInfo parents = new PageInfo(Arrays.asList(new File("y/c"), new File("a"), new File("x/b")), 3, 1);
+		parents.sort("parent", true);
+		assertEquals(Arrays.asList(new File("a"), new File("x/b"), new File("y/c")), parents.getDatas());
 	}
 
 	/** The caller's data access: one object an id. */
@@ -95,6 +113,13 @@ public class DataTest {
 	@Test
 	public void pageInfoConditions() {
 		assertEquals(new PageInfoCondition("kw=abc;type=1,2"), new PageInfoCondition("type=2,1;kw=abc"));
+		assertEquals(1, new java.util.HashSet<Object>(Arrays.asList(new PageInfoCondition("kw=abc;type=1,2"), new PageInfoCondition("type=2,1;kw=abc"))).size());
+		// the data can't be had: no PageInfo, rather than an error or old data
+		assertNull(new PageInfoSessionMakerByAllData(null, "p", 2, 1, new PageInfoCondition("kw=a"), null) {
+			protected Object[] getAllData(Object obj) {
+				throw new IllegalStateException("no data");
+			}
+		}.getPageInfo());
 		PageInfoCondition upper = new PageInfoCondition("kw=ABC");
 		assertFalse(upper.equals(new PageInfoCondition("kw=abc")));
 		PageInfo page = new PageInfo(Arrays.asList("x"), new PageInfoCondition("kw=abc;type=1"));
