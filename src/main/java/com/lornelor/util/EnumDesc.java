@@ -1,6 +1,6 @@
 package com.lornelor.util;
 
-public abstract interface EnumDesc
+public interface EnumDesc
 {
-  public abstract String getDesc();
+  public String getDesc();
 }

@@ -1,6 +1,6 @@
 package com.lornelor.util;
 
-public abstract interface EnumIntegerCode
+public interface EnumIntegerCode
 {
-  public abstract int getCode();
+  public int getCode();
 }

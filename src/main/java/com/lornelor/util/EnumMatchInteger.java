@@ -1,6 +1,6 @@
 package com.lornelor.util;
 
-public abstract interface EnumMatchInteger
+public interface EnumMatchInteger
 {
-  public abstract boolean isMatch(int code);
+  public boolean isMatch(int code);
 }

@@ -1,6 +1,6 @@
 package com.lornelor.util;
 
-public abstract interface EnumMatchString
+public interface EnumMatchString
 {
-  public abstract boolean isMatch(String code);
+  public boolean isMatch(String code);
 }

@@ -1,6 +1,6 @@
 package com.lornelor.util;
 
-public abstract interface EnumStringCode
+public interface EnumStringCode
 {
-  public abstract String getCode();
+  public String getCode();
 }

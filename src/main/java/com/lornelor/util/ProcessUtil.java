@@ -29,7 +29,7 @@ public class ProcessUtil {
 	private static native String emuProcess(String filterStr);
 	
 	private static native boolean killProcessById(long processId);
-	private static native boolean killProcessById(long processId, boolean forcal);
+	private static native boolean killProcessById(long processId, boolean force);
 	private static native int getProcessId();
 	
 	/**
@@ -267,10 +267,10 @@ public class ProcessUtil {
 	/**
 	 * 根据进程ID（pid）停止进程
 	 * @param processId 需要停止的进程ID
-	 * @param forcal 是否强制停止
+	 * @param force 是否强制停止
 	 * @return
 	 */
-	public static boolean killProcess(long processId, boolean forcal) {
+	public static boolean killProcess(long processId, boolean force) {
 		// Loads the library lazily here, because this static method can be called before any
 		// instance exists.
 		if(loadPending){
@@ -282,7 +282,7 @@ public class ProcessUtil {
 				// Tries the two-argument native first, then the one-argument form, which gets no
 				// force flag. If neither links, the native path is turned off and the commands are
 				// used.
-				return killProcessById(processId, forcal);
+				return killProcessById(processId, force);
 			} catch (UnsatisfiedLinkError e) {
 				// 没有找到本地库
 				try {
@@ -295,10 +295,10 @@ public class ProcessUtil {
 		String result = null;
 		if(Util.isWindows()) {
 			// taskkill [/s 系统名] [/u 用户] [/p 密码] [/fi 过滤] [/pid 进程 id | /im 映像名] [/f] [/t]
-			result = Util.execCmd("taskkill "+(forcal?"/F ":"") + "/PID " + processId);
+			result = Util.execCmd("taskkill "+(force?"/F ":"") + "/PID " + processId);
 		}else{
 			// kill -9 <PID>
-			result = Util.execCmd("kill "+(forcal?"-9 ":"") + processId);
+			result = Util.execCmd("kill "+(force?"-9 ":"") + processId);
 		}
 		// Any status prefix other than "false" counts as success. A result without a prefix counts
 		// as failure.
@@ -333,7 +333,7 @@ public class ProcessUtil {
 					cachedPid = Util.toInteger(
 							Util.getPidName().split("@")[0], -1);
 				}
-			}catch(java.lang.UnsatisfiedLinkError ic) {
+			}catch(java.lang.UnsatisfiedLinkError e) {
 				LOG.info("从{}加载的本地加速库不支持",System.getProperty("java.library.path"));
 				cachedPid = Util.toInteger(
 						Util.getPidName().split("@")[0], -1);
