@@ -58,9 +58,9 @@ public class IPAddress implements Comparable<Object>, Serializable {
 		} else {
 			// Start and end are equal here. Both are 0 for IPv6 or a partial IPv4 address.
 			IpInfo info = parseInfo(ipAddress);
-			m_family = IpInfo.getFamily(info);
-			m_ipAddressBytes = IpInfo.getBytes(info);
-			startIp = IpInfo.getIp(info);
+			m_family = info.family;
+			m_ipAddressBytes = info.bytes;
+			startIp = info.ip;
 			endIp = startIp;
 		}
 	}
@@ -71,10 +71,10 @@ public class IPAddress implements Comparable<Object>, Serializable {
 	private void initRange(String ipBegin, String ipEnd) {
 		IpInfo info1 = parseInfo(ipBegin); // 解析起始ip地址
 		IpInfo info2 = parseInfo(ipEnd); // 解析结束ip地址
-		m_family = IpInfo.getFamily(info1);
-		m_ipAddressBytes = IpInfo.getBytes(info1);
-		startIp = IpInfo.getIp(info1);
-		endIp = IpInfo.getIp(info2);
+		m_family = info1.family;
+		m_ipAddressBytes = info1.bytes;
+		startIp = info1.ip;
+		endIp = info2.ip;
 	}
 
 	private static IpInfo parseInfo(String ipAddress) {
@@ -83,7 +83,7 @@ public class IPAddress implements Comparable<Object>, Serializable {
 		// 参数检验
 		if (ipAddress == null || ipAddress.length() <= 0) {
 			// Null or empty input gives IPInvalid with null bytes.
-			IpInfo.setFamily(info, IPInvalid);
+			info.family = IPInvalid;
 			return info;
 		}
 
@@ -104,23 +104,23 @@ public class IPAddress implements Comparable<Object>, Serializable {
 		while (pos < charIp.length) {
 			char c = charIp[pos++];
 			if (c == '.') {
-				IpInfo.setFamily(info, IPv4);
+				info.family = IPv4;
 				break;
 			}
 			if (c == ':') {
-				IpInfo.setFamily(info, IPv6);
+				info.family = IPv6;
 				break;
 			}
 		}
 		if (pos >= charIp.length) {
-			IpInfo.setFamily(info, IPInvalid);
+			info.family = IPInvalid;
 			return info;
 		}
 
 		// 解析ipv4地址
-		if (IpInfo.getFamily(info) == IPv4) {
-			IpInfo.setBytes(info, parseIpv4(charIp, ip));
-			IpInfo.setIp(info, ip[0]);
+		if (info.family == IPv4) {
+			info.bytes = parseIpv4(charIp, ip);
+			info.ip = ip[0];
 			return info;
 		}
 
@@ -137,7 +137,7 @@ public class IPAddress implements Comparable<Object>, Serializable {
 		if (charIp[start] == ':') {
 			start++;
 			if (charIp[start] != ':') {
-				IpInfo.setFamily(info, IPInvalid);
+				info.family = IPInvalid;
 				return info;
 			}
 		}
@@ -177,13 +177,13 @@ public class IPAddress implements Comparable<Object>, Serializable {
 					current = 0;
 					continue;
 				}
-			} else if (charIp[i] == '.' && bcnt + 4 <= newAddress.length) {
+			} else if (charIp[i] == '.' && bcnt + BYTES_IPV4 <= newAddress.length) {
 				byte[] bipv4 = parseIpv4(ipAddress.substring(j)
 						.toCharArray(), ip);
 				if (bipv4 != null) {
-					IpInfo.setFamily(info, IPv4);
-					IpInfo.setBytes(info, bipv4);
-					IpInfo.setIp(info, ip[0]);
+					info.family = IPv4;
+					info.bytes = bipv4;
+					info.ip = ip[0];
 					return info;
 				}
 			}
@@ -216,15 +216,15 @@ public class IPAddress implements Comparable<Object>, Serializable {
 		// reported as IPv4.
 		byte[] mapped = extractMappedIpv4(newAddress, ip);
 		if (mapped != null) {
-			IpInfo.setFamily(info, IPv4);
-			IpInfo.setBytes(info, mapped);
-			IpInfo.setIp(info, ip[0]);
+			info.family = IPv4;
+			info.bytes = mapped;
+			info.ip = ip[0];
 			return info;
 		}
 
-		IpInfo.setBytes(info, newAddress);
+		info.bytes = newAddress;
 		// IPv6 has no int value, and 0 turns off range matching in isMatch.
-		IpInfo.setIp(info, 0);
+		info.ip = 0;
 		return info;
 	}
 
@@ -234,18 +234,18 @@ public class IPAddress implements Comparable<Object>, Serializable {
 	 */
 	public IPAddress(byte[] ipAddressBytes) {
 		if (ipAddressBytes != null) {
-			m_ipAddressBytes = (byte[]) ipAddressBytes.clone();
+			m_ipAddressBytes = ipAddressBytes.clone();
 			if (ipAddressBytes.length == BYTES_IPV4) {
 				m_family = IPv4;
 				int i = 0;
-				for (i = 0; i < 4; i++) {
+				for (i = 0; i < BYTES_IPV4; i++) {
 					if (m_ipAddressBytes[i] == (byte) 0xFF)
 						break;
 				}
-				if (i < 4) {
+				if (i < BYTES_IPV4) {
 					startIp = 0;
 				} else {
-					startIp = (int) (m_ipAddressBytes[3] & 0xFF);
+					startIp = m_ipAddressBytes[3] & 0xFF;
 					startIp |= ((m_ipAddressBytes[2] << 8) & 0xFF00);
 					startIp |= ((m_ipAddressBytes[1] << 16) & 0xFF0000);
 					startIp |= ((m_ipAddressBytes[0] << 24) & 0xFF000000);
@@ -267,18 +267,18 @@ public class IPAddress implements Comparable<Object>, Serializable {
 		if (inetAddress != null) {
 			byte[] ipAddressBytes = inetAddress.getAddress();
 			if (ipAddressBytes != null) {
-				m_ipAddressBytes = (byte[]) ipAddressBytes.clone();
+				m_ipAddressBytes = ipAddressBytes.clone();
 				if (ipAddressBytes.length == BYTES_IPV4) {
 					m_family = IPv4;
 					int i = 0;
-					for (i = 0; i < 4; i++) {
+					for (i = 0; i < BYTES_IPV4; i++) {
 						if (m_ipAddressBytes[i] == (byte) 0xFF)
 							break;
 					}
-					if (i < 4) {
+					if (i < BYTES_IPV4) {
 						startIp = 0;
 					} else {
-						startIp = (int) (m_ipAddressBytes[3] & 0xFF);
+						startIp = m_ipAddressBytes[3] & 0xFF;
 						startIp |= ((m_ipAddressBytes[2] << 8) & 0xFF00);
 						startIp |= ((m_ipAddressBytes[1] << 16) & 0xFF0000);
 						startIp |= ((m_ipAddressBytes[0] << 24) & 0xFF000000);
@@ -510,7 +510,7 @@ public class IPAddress implements Comparable<Object>, Serializable {
 	private final static byte[] parseIpv4(char[] ipv4, int[] ipValue) {
 		int pos = 0, upos = 0;
 		boolean posi = false;
-		byte[] newAddress = new byte[4];
+		byte[] newAddress = new byte[BYTES_IPV4];
 		int bcnt = 0;
 		while (pos < ipv4.length) {
 			char c = ipv4[pos++];
@@ -523,12 +523,12 @@ public class IPAddress implements Comparable<Object>, Serializable {
 				if (!posi) {
 					posi = true;
 					bcnt++;
-					if (bcnt > 4)
+					if (bcnt > BYTES_IPV4)
 						break;
 				}
 			} else if ('.' == c) {
 				if (posi) {
-					if (bcnt == 4)
+					if (bcnt == BYTES_IPV4)
 						break;
 					newAddress[++upos] = 0;
 					posi = false;
@@ -537,8 +537,8 @@ public class IPAddress implements Comparable<Object>, Serializable {
 			} else
 				break;
 		}
-		if (bcnt < 4) {
-			for (int i = bcnt; i < 4; i++)
+		if (bcnt < BYTES_IPV4) {
+			for (int i = bcnt; i < BYTES_IPV4; i++)
 				newAddress[i] = (byte) 0xFF;
 			if (ipValue != null && ipValue.length > 0)
 				ipValue[0] = 0;
@@ -555,7 +555,7 @@ public class IPAddress implements Comparable<Object>, Serializable {
 	 * Checks for ten zero bytes followed by ff ff.
 	 */
 	private final static boolean isMappedIpv4(byte[] b) {
-		if (b.length < 16)
+		if (b.length < BYTES_IPV6)
 			return false;
 		if ((b[0] == 0x00) && (b[1] == 0x00) && (b[2] == 0x00) && (b[3] == 0x00)
 				&& (b[4] == 0x00) && (b[5] == 0x00) && (b[6] == 0x00)
@@ -665,54 +665,6 @@ public class IPAddress implements Comparable<Object>, Serializable {
 		private int family;
 		private byte[] bytes;
 		private int ip;
-
-		/**
-		 * @return the family
-		 */
-		static int getFamily(IpInfo ipInfo) {
-			return ipInfo.family;
-		}
-
-		/**
-		 * @return the bytes
-		 */
-		static byte[] getBytes(IpInfo ipInfo) {
-			return ipInfo.bytes;
-		}
-
-		/**
-		 * @return the ip
-		 */
-		static int getIp(IpInfo ipInfo) {
-			return ipInfo.ip;
-		}
-
-		/**
-		 * @param family
-		 *            the family to set
-		 */
-		static int setFamily(IpInfo ipInfo, int family) {
-			ipInfo.family = family;
-			return ipInfo.family;
-		}
-
-		/**
-		 * @param arrays
-		 *            the bytes to set
-		 */
-		static byte[] setBytes(IpInfo ipInfo, byte[] arrays) {
-			ipInfo.bytes = arrays;
-			return ipInfo.bytes;
-		}
-
-		/**
-		 * @param ip
-		 *            the ip to set
-		 */
-		static int setIp(IpInfo ipInfo, int ip) {
-			ipInfo.ip = ip;
-			return ipInfo.ip;
-		}
 	}
 
 	public static void main(String[] args) {
