@@ -1494,33 +1494,33 @@ public class GeneralHttpServletRequest extends MultipartHttpServletRequest {
         Map result = super.getParameterMap();
         if (generalParams != null && generalParams.hasParameter()) {
             // The merged map is a new HashMap, so the superclass map is left as it was.
-            Map aa = new HashMap();
-            aa.putAll(result);
+            Map merged = new HashMap();
+            merged.putAll(result);
             for (String key : generalParams.getParameterNames()) {
-                if (aa.containsKey(key)) {
-                    List bb = new ArrayList();
+                if (merged.containsKey(key)) {
+                    List values = new ArrayList();
                     // The superclass map may hold a Collection or a String[] per key, and both are
                     // flattened. Superclass values come first, then body values: query "k=1" plus
                     // body "k=2" gives ["1","2"].
-                    Object cc = result.get(key);
-                    if(cc instanceof Collection) {
-                        bb.addAll((Collection<String>)cc);
-                    } else if(cc instanceof String[]) {
-                        for(String str : (String[])cc) {
-                            bb.add(str);
+                    Object existing = result.get(key);
+                    if(existing instanceof Collection) {
+                        values.addAll((Collection<String>)existing);
+                    } else if(existing instanceof String[]) {
+                        for(String str : (String[])existing) {
+                            values.add(str);
                         }
                     }
 
                     for (String e : generalParams.getParameterValues(key)) {
-                        bb.add(e);
+                        values.add(e);
                     }
-                    aa.put(key, bb.toArray(new String[0]));
+                    merged.put(key, values.toArray(new String[0]));
                 } else {
-                    aa.put(key, generalParams.getParameterValues(key));
+                    merged.put(key, generalParams.getParameterValues(key));
                 }
             } // for(String key : generalParams.getParameterNames())
 
-            return aa;
+            return merged;
         }
 
         return result;
@@ -1532,16 +1532,16 @@ public class GeneralHttpServletRequest extends MultipartHttpServletRequest {
         if (generalParams != null && generalParams.hasParameter()) {
             // Names are merged through HashMap keys to drop duplicates, so the enumeration does
             // not follow request order.
-            Map cc = new HashMap();
-            Set bb = generalParams.getParameterNames();
+            Map names = new HashMap();
+            Set<String> bodyNames = generalParams.getParameterNames();
             while(result.hasMoreElements()) {
-                cc.put((String)result.nextElement(), "");
+                names.put((String)result.nextElement(), "");
             }
-            for(String key : (Set<String>)bb) {
-                cc.put(key, "");
+            for(String key : bodyNames) {
+                names.put(key, "");
             }
 
-            return Collections.enumeration(cc.keySet());
+            return Collections.enumeration(names.keySet());
         }
 
         return result;
@@ -1551,24 +1551,24 @@ public class GeneralHttpServletRequest extends MultipartHttpServletRequest {
     public String[] getParameterValues(String name) {
         String[] result = super.getParameterValues(name);
         if (generalParams != null && generalParams.hasParameter()) {
-            String[] bb = generalParams.getParameterValues(name);
-            List cc = new ArrayList();
+            String[] bodyValues = generalParams.getParameterValues(name);
+            List<String> values = new ArrayList<String>();
             // With no superclass values, the body array is returned as it is, and it may be null.
             if (result == null || result.length == 0)
-                return bb;
+                return bodyValues;
 
             // Superclass values come first, then body values.
             for (String key : result) {
-                cc.add(key);
+                values.add(key);
             }
 
-            if (bb != null) {
-                for (String key : bb) {
-                    cc.add(key);
+            if (bodyValues != null) {
+                for (String key : bodyValues) {
+                    values.add(key);
                 }
             }
 
-            return (String[])cc.toArray(new String[0]);
+            return values.toArray(new String[0]);
         }
 
         return result;

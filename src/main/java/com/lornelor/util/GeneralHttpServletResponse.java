@@ -122,7 +122,7 @@ public class GeneralHttpServletResponse extends HttpServletResponseWrapper
             String ifModi;
             File targetFile;
             String targetFileName;
-            String ext1 = null;
+            String fileExt = null;
             String targetFilePath;
             if(filePath != null && (filePath = filePath.trim()).length() != 0)
             {
@@ -147,8 +147,8 @@ public class GeneralHttpServletResponse extends HttpServletResponseWrapper
                 targetFilePath = targetFile.getAbsolutePath();
                 if(mimeType == null || mimeType.length() <= 0)
                 {
-                    ext1 = FileOperation.getFileExtFromStr(targetFilePath);
-                    mimeType = Util.getContentType(ext1);
+                    fileExt = FileOperation.getFileExtFromStr(targetFilePath);
+                    mimeType = Util.getContentType(fileExt);
                 }
             }
             else
@@ -215,30 +215,30 @@ public class GeneralHttpServletResponse extends HttpServletResponseWrapper
                 targetFileName = fileName;
             else
                 targetFileName = targetFilePath == null ? "" : targetFilePath.substring(targetFilePath.lastIndexOf(File.separatorChar) + 1);
-            if(ext1 == null || ext1.length() == 0)
-                ext1 = FileOperation.getFileExtFromStr(targetFileName);
+            if(fileExt == null || fileExt.length() == 0)
+                fileExt = FileOperation.getFileExtFromStr(targetFileName);
             if(mimeType == null || mimeType.length() == 0)
             {
-                mimeType = Util.getContentType(ext1);
+                mimeType = Util.getContentType(fileExt);
                 if(mimeType == null || mimeType.length() == 0)
                     mimeType = "application/x-msdownload";
             }
             // zip files requested on a port other than the configured one get a ".gz" suffix
-            if(zipEnabled && "zip".equalsIgnoreCase(ext1))
+            if(zipEnabled && "zip".equalsIgnoreCase(fileExt))
             {
                 int port = 80;
                 int k = serverUrl.indexOf("://");
                 if(k > 0)
                 {
-                    int i1 = serverUrl.indexOf(':', k + 3);
-                    if(i1 > 0)
+                    int colon = serverUrl.indexOf(':', k + 3);
+                    if(colon > 0)
                     {
-                        int j = serverUrl.indexOf('/', i1);
+                        int j = serverUrl.indexOf('/', colon);
                         if(j < 0)
                             j = serverUrl.length();
                         try
                         {
-                            port = Integer.parseInt(serverUrl.substring(i1 + 1, j));
+                            port = Integer.parseInt(serverUrl.substring(colon + 1, j));
                         }
                         catch(Exception e) { }
                     }

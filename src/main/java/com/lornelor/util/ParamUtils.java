@@ -3473,7 +3473,7 @@ public class ParamUtils {
 				// As with request attributes, arrays are joined with ',' and a String is returned
 				// untrimmed.
 				if (emptyAware || ((String)o).length() > 0) {
-					return ((String)o).toString();
+					return (String)o;
 				} else {
 					return null;
 				}
