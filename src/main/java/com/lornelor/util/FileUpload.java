@@ -261,10 +261,10 @@ public class FileUpload{
     /**
      * Return a parameter value or an empty string
      */
-    public String getParameter(String parameter, boolean wantDamnStrings) {
+    public String getParameter(String parameter, boolean wantEmptyStrings) {
         String value = parameters.getProperty(parameter);
         if(value != null && !"".equals(value)) return value;
-        if(wantDamnStrings) value = "";
+        if(wantEmptyStrings) value = "";
         else value = null;
         return value;
     }
@@ -278,10 +278,10 @@ public class FileUpload{
     /**
      * Return multiple parameter value or an empty array
      */
-    public String[] getStringParameter(String parameter, boolean wantDamnStrings) {
+    public String[] getStringParameter(String parameter, boolean wantEmptyStrings) {
         String value = parameters.getProperty(parameter);
         if(value == null || "".equals(value)) {
-        	if(wantDamnStrings) return (new String[0]);
+        	if(wantEmptyStrings) return (new String[0]);
         	else return null;
         }
         StringTokenizer st = new StringTokenizer(value,",");

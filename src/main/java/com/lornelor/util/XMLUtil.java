@@ -412,9 +412,9 @@ public class XMLUtil {
 		else
 			reString=reString+"<ServletPath>"+Util.XMLEncode("http://"+request.getServerName()+request.getServletPath())+"</ServletPath>\r\n";
 		reString=reString+"\r\n<Parameter>\r\n";
-		Enumeration enum2=request.getParameterNames();
-		while(enum2.hasMoreElements()){
-			String sName=String.valueOf(enum2.nextElement());
+		Enumeration paramNames=request.getParameterNames();
+		while(paramNames.hasMoreElements()){
+			String sName=String.valueOf(paramNames.nextElement());
 			if(sName!=null&&sName.length()>0){
 				String otherValue[]=request.getParameterValues(sName);
 				if(otherValue!=null){
