@@ -6,12 +6,12 @@ public class BIANMAJIEMA {
 		int strlen = geshi.length();
 		StringBuffer sb = new StringBuffer(strlen);
 		for (int i = 0; i < strlen; i++) {
-			sb.append((char) ((new Character(geshi.charAt(i))).hashCode() - 3));
+			sb.append((char) (geshi.charAt(i) - 3));
 			if (++i < strlen) {
-				sb.append((char) ((new Character(geshi.charAt(i))).hashCode() + 3));
+				sb.append((char) (geshi.charAt(i) + 3));
 			}
 			if (++i < strlen) {
-				sb.append((char) ((new Character(geshi.charAt(i))).hashCode() + 4));
+				sb.append((char) (geshi.charAt(i) + 4));
 			}
 		}
 		return sb.toString();
@@ -22,12 +22,12 @@ public class BIANMAJIEMA {
 		int strlen = geshi.length();
 		StringBuffer sb = new StringBuffer(strlen);
 		for (int i = 0; i < strlen; i++) {
-			sb.append((char) ((new Character(geshi.charAt(i))).hashCode() + 3));
+			sb.append((char) (geshi.charAt(i) + 3));
 			if (++i < strlen) {
-				sb.append((char) ((new Character(geshi.charAt(i))).hashCode() - 3));
+				sb.append((char) (geshi.charAt(i) - 3));
 			}
 			if (++i < strlen) {
-				sb.append((char) ((new Character(geshi.charAt(i))).hashCode() - 4));
+				sb.append((char) (geshi.charAt(i) - 4));
 			}
 		}
 		return sb.toString();
@@ -38,12 +38,12 @@ public class BIANMAJIEMA {
 		int strlen = geshi.length();
 		StringBuffer sb = new StringBuffer(strlen);
 		for (int i = 0; i < strlen; i++) {
-			sb.append((char) ((new Character(geshi.charAt(i))).hashCode() - 2));
+			sb.append((char) (geshi.charAt(i) - 2));
 			if (++i < strlen) {
-				sb.append((char) ((new Character(geshi.charAt(i))).hashCode() + 4));
+				sb.append((char) (geshi.charAt(i) + 4));
 			}
 			if (++i < strlen) {
-				sb.append((char) ((new Character(geshi.charAt(i))).hashCode() + 2));
+				sb.append((char) (geshi.charAt(i) + 2));
 			}
 		}
 		return sb.toString();
@@ -54,12 +54,12 @@ public class BIANMAJIEMA {
 		int strlen = geshi.length();
 		StringBuffer sb = new StringBuffer(strlen);
 		for (int i = 0; i < strlen; i++) {
-			sb.append((char) ((new Character(geshi.charAt(i))).hashCode() + 2));
+			sb.append((char) (geshi.charAt(i) + 2));
 			if (++i < strlen) {
-				sb.append((char) ((new Character(geshi.charAt(i))).hashCode() - 4));
+				sb.append((char) (geshi.charAt(i) - 4));
 			}
 			if (++i < strlen) {
-				sb.append((char) ((new Character(geshi.charAt(i))).hashCode() - 2));
+				sb.append((char) (geshi.charAt(i) - 2));
 			}
 		}
 		return sb.toString();

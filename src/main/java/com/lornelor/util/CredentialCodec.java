@@ -26,18 +26,14 @@ class CredentialCodec {
 		int len = s.length();
 		StringBuffer sb = new StringBuffer(len);
 
-		Character temp;
 		// i advances up to three times per pass, one step per offset.
 		for (int i = 0; i < len; i++) {
-			temp = new Character(s.charAt(i));
-			sb.append((char) (temp.hashCode() + 7));
+			sb.append((char) (s.charAt(i) + 7));
 			if (++i < len) {
-				temp = new Character(s.charAt(i));
-				sb.append((char) (temp.hashCode() + 3));
+				sb.append((char) (s.charAt(i) + 3));
 			}
 			if (++i < len) {
-				temp = new Character(s.charAt(i));
-				sb.append((char) (temp.hashCode() + 6));
+				sb.append((char) (s.charAt(i) + 6));
 			}
 		}
 		return sb.toString();
@@ -47,17 +43,13 @@ class CredentialCodec {
 		int len = s.length();
 		StringBuffer sb = new StringBuffer(len);
 
-		Character temp;
 		for (int i = 0; i < len; i++) {
-			temp = new Character(s.charAt(i));
-			sb.append((char) (temp.hashCode() - 7));
+			sb.append((char) (s.charAt(i) - 7));
 			if (++i < len) {
-				temp = new Character(s.charAt(i));
-				sb.append((char) (temp.hashCode() - 3));
+				sb.append((char) (s.charAt(i) - 3));
 			}
 			if (++i < len) {
-				temp = new Character(s.charAt(i));
-				sb.append((char) (temp.hashCode() - 6));
+				sb.append((char) (s.charAt(i) - 6));
 			}
 		}
 		return sb.toString();
@@ -67,17 +59,13 @@ class CredentialCodec {
 		int len = s.length();
 		StringBuffer sb = new StringBuffer(len);
 
-		Character temp;
 		for (int i = 0; i < len; i++) {
-			temp = new Character(s.charAt(i));
-			sb.append((char) (temp.hashCode() + 8));
+			sb.append((char) (s.charAt(i) + 8));
 			if (++i < len) {
-				temp = new Character(s.charAt(i));
-				sb.append((char) (temp.hashCode() + 4));
+				sb.append((char) (s.charAt(i) + 4));
 			}
 			if (++i < len) {
-				temp = new Character(s.charAt(i));
-				sb.append((char) (temp.hashCode() + 2));
+				sb.append((char) (s.charAt(i) + 2));
 			}
 		}
 		return sb.toString();
@@ -87,17 +75,13 @@ class CredentialCodec {
 		int len = s.length();
 		StringBuffer sb = new StringBuffer(len);
 
-		Character temp;
 		for (int i = 0; i < len; i++) {
-			temp = new Character(s.charAt(i));
-			sb.append((char) (temp.hashCode() - 8));
+			sb.append((char) (s.charAt(i) - 8));
 			if (++i < len) {
-				temp = new Character(s.charAt(i));
-				sb.append((char) (temp.hashCode() - 4));
+				sb.append((char) (s.charAt(i) - 4));
 			}
 			if (++i < len) {
-				temp = new Character(s.charAt(i));
-				sb.append((char) (temp.hashCode() - 2));
+				sb.append((char) (s.charAt(i) - 2));
 			}
 		}
 		return sb.toString();

@@ -56,14 +56,14 @@ class DBConfEncode {
 		StringBuffer buf = new StringBuffer(iLen);
 		int n;
 		for (int i = 0; i < iLen; ++i) {
-			n = (new Character(strUserName.charAt(i))).hashCode() - 3;
+			n = strUserName.charAt(i) - 3;
 			buf.append((char) n);
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() + 3;
+				n = strUserName.charAt(i) + 3;
 				buf.append((char) n);
 			}
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() + 4;
+				n = strUserName.charAt(i) + 4;
 				buf.append((char) n);
 			}
 			
@@ -80,14 +80,14 @@ class DBConfEncode {
 		StringBuffer buf = new StringBuffer(iLen);
 		int n;
 		for (int i = 0; i < iLen; ++i) {
-			n = (new Character(strUserName.charAt(i))).hashCode() + 3;
+			n = strUserName.charAt(i) + 3;
 			buf.append((char) n);
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() - 3;
+				n = strUserName.charAt(i) - 3;
 				buf.append((char) n);
 			}
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() - 4;
+				n = strUserName.charAt(i) - 4;
 				buf.append((char) n);
 			}
 			
@@ -103,14 +103,14 @@ class DBConfEncode {
 		StringBuffer buf = new StringBuffer(iLen);
 		int n;
 		for (int i = 0; i < iLen; ++i) {
-			n = (new Character(strUserName.charAt(i))).hashCode() - 2;
+			n = strUserName.charAt(i) - 2;
 			buf.append((char) n);
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() + 4;
+				n = strUserName.charAt(i) + 4;
 				buf.append((char) n);
 			}
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() + 2;
+				n = strUserName.charAt(i) + 2;
 				buf.append((char) n);
 			}
 		
@@ -124,14 +124,14 @@ class DBConfEncode {
 		StringBuffer buf = new StringBuffer(iLen);
 		int n;
 		for (int i = 0; i < iLen; ++i) {
-			n = (new Character(strUserName.charAt(i))).hashCode() + 2;
+			n = strUserName.charAt(i) + 2;
 			buf.append((char) n);
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() - 4;
+				n = strUserName.charAt(i) - 4;
 				buf.append((char) n);
 			}
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() - 2;
+				n = strUserName.charAt(i) - 2;
 				buf.append((char) n);
 			}
 		

@@ -1,6 +1,5 @@
 package com.lornelor.util;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -19,7 +18,6 @@ public class DSAGen
 {
   public static void main(String[] args)
   {
-    BufferedReader typein = new BufferedReader(new InputStreamReader(System.in));
     System.out.print("\r\n1、生成密钥对\t2、产生签名数据\t3、签名校验");
     String mychoice = null;
     int choice = -1;
@@ -36,11 +34,6 @@ public class DSAGen
       return;
     }
 
-    String arg = null;
-    String arg1 = null;
-    String arg2 = null;
-    String arg3 = null;
-    String arg4 = null;
     boolean bHex = false;
     switch (choice)
     {

@@ -1,20 +1,20 @@
 package com.lornelor.util;
 
-public abstract interface EncryptionInterface
+public interface EncryptionInterface
 {
-  public abstract String encode(byte[] data);
+  public String encode(byte[] data);
 
-  public abstract byte[] encode(byte[] data, byte[] key);
+  public byte[] encode(byte[] data, byte[] key);
 
-  public abstract byte[] encode(byte[] data, byte[] key, byte[] extra);
+  public byte[] encode(byte[] data, byte[] key, byte[] extra);
 
-  public abstract byte[] decode(byte[] data);
+  public byte[] decode(byte[] data);
 
-  public abstract byte[] decode(byte[] data, byte[] key);
+  public byte[] decode(byte[] data, byte[] key);
 
-  public abstract byte[] decode(byte[] data, byte[] key, byte[] extra);
+  public byte[] decode(byte[] data, byte[] key, byte[] extra);
 
-  public abstract byte[] sign(byte[] data, byte[] key);
+  public byte[] sign(byte[] data, byte[] key);
 
-  public abstract boolean verify(byte[] data, byte[] signature, byte[] key);
+  public boolean verify(byte[] data, byte[] signature, byte[] key);
 }

@@ -28,14 +28,14 @@ class UserEncode {
 		StringBuffer buf = new StringBuffer(iLen);
 		int n;
 		for (int i = 0; i < iLen; ++i) {
-			n = (new Character(strUserName.charAt(i))).hashCode() + 7;
+			n = strUserName.charAt(i) + 7;
 			buf.append((char) n);
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() + 3;
+				n = strUserName.charAt(i) + 3;
 				buf.append((char) n);
 			}
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() + 6;
+				n = strUserName.charAt(i) + 6;
 				buf.append((char) n);
 			}
 			
@@ -52,14 +52,14 @@ class UserEncode {
 		StringBuffer buf = new StringBuffer(iLen);
 		int n;
 		for (int i = 0; i < iLen; ++i) {
-			n = (new Character(strUserName.charAt(i))).hashCode() - 7;
+			n = strUserName.charAt(i) - 7;
 			buf.append((char) n);
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() - 3;
+				n = strUserName.charAt(i) - 3;
 				buf.append((char) n);
 			}
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() - 6;
+				n = strUserName.charAt(i) - 6;
 				buf.append((char) n);
 			}
 			
@@ -76,14 +76,14 @@ class UserEncode {
 		StringBuffer buf = new StringBuffer(iLen);
 		int n;
 		for (int i = 0; i < iLen; ++i) {
-			n = (new Character(strUserName.charAt(i))).hashCode() + 8;
+			n = strUserName.charAt(i) + 8;
 			buf.append((char) n);
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() + 4;
+				n = strUserName.charAt(i) + 4;
 				buf.append((char) n);
 			}
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() + 2;
+				n = strUserName.charAt(i) + 2;
 				buf.append((char) n);
 			}
 		
@@ -97,14 +97,14 @@ class UserEncode {
 		StringBuffer buf = new StringBuffer(iLen);
 		int n;
 		for (int i = 0; i < iLen; ++i) {
-			n = (new Character(strUserName.charAt(i))).hashCode() - 8;
+			n = strUserName.charAt(i) - 8;
 			buf.append((char) n);
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() - 4;
+				n = strUserName.charAt(i) - 4;
 				buf.append((char) n);
 			}
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() - 2;
+				n = strUserName.charAt(i) - 2;
 				buf.append((char) n);
 			}
 		

@@ -67,14 +67,14 @@ class UserEncodeJive {
 		StringBuffer buf = new StringBuffer(iLen);
 		int n;
 		for (int i = 0; i < iLen; ++i) {
-			n = (new Character(strUserName.charAt(i))).hashCode() - 3;
+			n = strUserName.charAt(i) - 3;
 			buf.append((char) n);
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() + 3;
+				n = strUserName.charAt(i) + 3;
 				buf.append((char) n);
 			}
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() + 4;
+				n = strUserName.charAt(i) + 4;
 				buf.append((char) n);
 			}
 			
@@ -91,14 +91,14 @@ class UserEncodeJive {
 		StringBuffer buf = new StringBuffer(iLen);
 		int n;
 		for (int i = 0; i < iLen; ++i) {
-			n = (new Character(strUserName.charAt(i))).hashCode() + 3;
+			n = strUserName.charAt(i) + 3;
 			buf.append((char) n);
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() - 3;
+				n = strUserName.charAt(i) - 3;
 				buf.append((char) n);
 			}
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() - 4;
+				n = strUserName.charAt(i) - 4;
 				buf.append((char) n);
 			}
 			
@@ -114,14 +114,14 @@ class UserEncodeJive {
 		StringBuffer buf = new StringBuffer(iLen);
 		int n;
 		for (int i = 0; i < iLen; ++i) {
-			n = (new Character(strUserName.charAt(i))).hashCode() - 2;
+			n = strUserName.charAt(i) - 2;
 			buf.append((char) n);
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() + 4;
+				n = strUserName.charAt(i) + 4;
 				buf.append((char) n);
 			}
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() + 2;
+				n = strUserName.charAt(i) + 2;
 				buf.append((char) n);
 			}
 		
@@ -135,14 +135,14 @@ class UserEncodeJive {
 		StringBuffer buf = new StringBuffer(iLen);
 		int n;
 		for (int i = 0; i < iLen; ++i) {
-			n = (new Character(strUserName.charAt(i))).hashCode() + 2;
+			n = strUserName.charAt(i) + 2;
 			buf.append((char) n);
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() - 4;
+				n = strUserName.charAt(i) - 4;
 				buf.append((char) n);
 			}
 			if (++i < iLen) {
-				n = (new Character(strUserName.charAt(i))).hashCode() - 2;
+				n = strUserName.charAt(i) - 2;
 				buf.append((char) n);
 			}
 		

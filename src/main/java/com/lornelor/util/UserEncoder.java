@@ -57,16 +57,16 @@ class UserEncoder {
         n = userStr.length();
         StringBuffer sb = new StringBuffer(n);
         for (i = 0; i < n; i++) {
-            sb.append((char) (new Character(userStr.charAt(i)).hashCode() -
+            sb.append((char) (userStr.charAt(i) -
                               3));
             i++;
             if (i < n) {
-                sb.append((char) (new Character(userStr.charAt(i)).hashCode() +
+                sb.append((char) (userStr.charAt(i) +
                                   3));
             }
             i++;
             if (i < n) {
-                sb.append((char) (new Character(userStr.charAt(i)).hashCode() +
+                sb.append((char) (userStr.charAt(i) +
                                   4));
             }
         }
@@ -79,16 +79,16 @@ class UserEncoder {
         n = userStr.length();
         StringBuffer sb = new StringBuffer(n);
         for (i = 0; i < n; i++) {
-            sb.append((char) (new Character(userStr.charAt(i)).hashCode() +
+            sb.append((char) (userStr.charAt(i) +
                               3));
             i++;
             if (i < n) {
-                sb.append((char) (new Character(userStr.charAt(i)).hashCode() -
+                sb.append((char) (userStr.charAt(i) -
                                   3));
             }
             i++;
             if (i < n) {
-                sb.append((char) (new Character(userStr.charAt(i)).hashCode() -
+                sb.append((char) (userStr.charAt(i) -
                                   4));
             }
         }
@@ -101,15 +101,15 @@ class UserEncoder {
         n = pwdStr.length();
         StringBuffer sb = new StringBuffer(n);
         for (i = 0; i < n; i++) {
-            sb.append((char) (new Character(pwdStr.charAt(i)).hashCode() - 2));
+            sb.append((char) (pwdStr.charAt(i) - 2));
             i++;
             if (i < n) {
-                sb.append((char) (new Character(pwdStr.charAt(i)).hashCode() +
+                sb.append((char) (pwdStr.charAt(i) +
                                   4));
             }
             i++;
             if (i < n) {
-                sb.append((char) (new Character(pwdStr.charAt(i)).hashCode() +
+                sb.append((char) (pwdStr.charAt(i) +
                                   2));
             }
         }
@@ -122,15 +122,15 @@ class UserEncoder {
         n = pwdStr.length();
         StringBuffer sb = new StringBuffer(n);
         for (i = 0; i < n; i++) {
-            sb.append((char) (new Character(pwdStr.charAt(i)).hashCode() + 2));
+            sb.append((char) (pwdStr.charAt(i) + 2));
             i++;
             if (i < n) {
-                sb.append((char) (new Character(pwdStr.charAt(i)).hashCode() -
+                sb.append((char) (pwdStr.charAt(i) -
                                   4));
             }
             i++;
             if (i < n) {
-                sb.append((char) (new Character(pwdStr.charAt(i)).hashCode() -
+                sb.append((char) (pwdStr.charAt(i) -
                                   2));
             }
         }
