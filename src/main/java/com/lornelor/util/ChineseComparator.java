@@ -12,26 +12,26 @@ import org.slf4j.LoggerFactory;
  * when that collator is null. In all four methods a null value sorts before every non-null one.
  */
 public class ChineseComparator implements Comparator, Comparable {
-    private static final Logger _$3 = LoggerFactory.getLogger(ChineseComparator.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(ChineseComparator.class);
 
-    private RuleBasedCollator _$2 = null;
-    private String _$1 = null;
+    private RuleBasedCollator collator = null;
+    private String textForComparing = null;
 
     public ChineseComparator(String textForComparing) {
-        _$2 = ChineseGB2312Collator._$1();
-        _$1 = textForComparing;
+        collator = ChineseGB2312Collator.getCollator();
+        this.textForComparing = textForComparing;
     }
 
     public ChineseComparator(Object objectForComparing) {
-        _$2 = ChineseGB2312Collator._$1();
+        collator = ChineseGB2312Collator.getCollator();
         // A non-String argument throws ClassCastException here, outside any catch.
-        _$1 = (String) objectForComparing;
+        textForComparing = (String) objectForComparing;
     }
 
     public ChineseComparator() {
-        _$2 = ChineseGB2312Collator._$1();
+        collator = ChineseGB2312Collator.getCollator();
         // With no text given, compareTo measures the argument against the empty string.
-        _$1 = "";
+        textForComparing = "";
     }
 
     public int compare(String str1, String str2) {
@@ -42,13 +42,13 @@ public class ChineseComparator implements Comparator, Comparable {
                 return 1;
             } else if (str1 == null) {
                 return -1;
-            } else if (_$2 != null) {
-                return _$2.compare(str1, str2);
+            } else if (collator != null) {
+                return collator.compare(str1, str2);
             } else {
                 return str1.compareTo(str2);
             }
         } catch (Exception ex) {
-            _$3.error("中文字符串比较时异常。", ex);
+            LOGGER.error("中文字符串比较时异常。", ex);
             return 0;
         }
     }
@@ -61,13 +61,13 @@ public class ChineseComparator implements Comparator, Comparable {
                 return 1;
             } else if (obj1 == null) {
                 return -1;
-            } else if (_$2 != null) {
-                return _$2.compare((String) obj1, (String) obj2);
+            } else if (collator != null) {
+                return collator.compare((String) obj1, (String) obj2);
             } else {
                 return ((String) obj1).compareTo((String) obj2);
             }
         } catch (Exception ex) {
-            _$3.error("中文比较时异常。", ex);
+            LOGGER.error("中文比较时异常。", ex);
             return 0;
         }
     }
@@ -77,34 +77,34 @@ public class ChineseComparator implements Comparator, Comparable {
      * Unlike the other compare methods, this one catches nothing.
      */
     public int compareTo(String str) {
-        if (_$1 == null && str == null) {
+        if (textForComparing == null && str == null) {
             return 0;
         } else if (str == null) {
             return 1;
-        } else if (_$1 == null) {
+        } else if (textForComparing == null) {
             return -1;
-        } else if (_$2 != null) {
-            return _$2.compare(_$1, str);
+        } else if (collator != null) {
+            return collator.compare(textForComparing, str);
         } else {
-            return _$1.compareTo(str);
+            return textForComparing.compareTo(str);
         }
     }
 
     public int compareTo(Object obj) {
         try {
-            if (_$1 == null && obj == null) {
+            if (textForComparing == null && obj == null) {
                 return 0;
             } else if (obj == null) {
                 return 1;
-            } else if (_$1 == null) {
+            } else if (textForComparing == null) {
                 return -1;
-            } else if (_$2 != null) {
-                return _$2.compare(_$1, (String) obj);
+            } else if (collator != null) {
+                return collator.compare(textForComparing, (String) obj);
             } else {
-                return _$1.compareTo((String) obj);
+                return textForComparing.compareTo((String) obj);
             }
         } catch (Exception ex) {
-            _$3.error("中文比较时异常。", ex);
+            LOGGER.error("中文比较时异常。", ex);
             return 0;
         }
     }
@@ -114,23 +114,23 @@ public class ChineseComparator implements Comparator, Comparable {
         Arrays.sort(arrayData, new ChineseComparator());
 
         for (int i = 0; i < arrayData.length; i++) {
-            _$3.info("arrayData[" + i + "]=" + arrayData[i]);
+            LOGGER.info("arrayData[" + i + "]=" + arrayData[i]);
         }
 
         // Natural String order compares UTF-16 code units. It is shown for contrast with the
         // collated order above.
         Arrays.sort(arrayData);
 
-        _$3.info("默认排序：");
+        LOGGER.info("默认排序：");
         for (int i = 0; i < arrayData.length; i++) {
-            _$3.info("arrayData[" + i + "]=" + arrayData[i]);
+            LOGGER.info("arrayData[" + i + "]=" + arrayData[i]);
         }
 
         System.exit(0);
     }
 
-    // Gives the nested collator class access to the shared logger.
-    static Logger _$1() {
-        return _$3;
+    // Gives ChineseGB2312Collator access to the shared logger.
+    static Logger getLogger() {
+        return LOGGER;
     }
 }

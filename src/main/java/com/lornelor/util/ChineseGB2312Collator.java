@@ -12,11 +12,11 @@ public class ChineseGB2312Collator {
 	/**
 	 * 取得中文排序器，失败时返回null，调用者改用String.compareTo。
 	 */
-	static RuleBasedCollator _$1() {
+	static RuleBasedCollator getCollator() {
 		try {
 			return (RuleBasedCollator) Collator.getInstance(Locale.CHINA);
 		} catch (Exception e) {
-			ChineseComparator._$1().error("创建中文排序器时异常。", e);
+			ChineseComparator.getLogger().error("创建中文排序器时异常。", e);
 			return null;
 		}
 	}

@@ -167,8 +167,7 @@ public class CnToSpell {
 	
 	
 	private static void addEntry(String py, int code) {
-		Integer ascii = new Integer(code);
-		PyMap.put(py, ascii);
+		PyMap.put(py, code);
 	}
 
 	/**
@@ -601,8 +600,7 @@ public class CnToSpell {
 			// single-byte values 1..127.
 			int hightByte = 256 + bytes[0];
 			int lowByte = 256 + bytes[1];
-			int ascii = (256 * hightByte + lowByte) - 256 * 256;
-			return ascii;
+			return (256 * hightByte + lowByte) - 256 * 256;
 		}
 		return 0; // 错误
 	}
@@ -615,7 +613,7 @@ public class CnToSpell {
 	 */
 	public static String getSpellByAscii(int Ascii) {
 
-		int fag;
+		int rangeStart;
 		String spell = null;
 
 		Object ascii = null;
@@ -632,7 +630,7 @@ public class CnToSpell {
 		Set keySet = PyMap.keySet();
 		Iterator it = keySet.iterator();
 
-		fag = -20319;
+		rangeStart = -20319;
 		spell = null;
 		while (it.hasNext()) {
 			// 使用迭代器遍列LinkedHashMap
@@ -644,18 +642,18 @@ public class CnToSpell {
 				// Ascii lies before the current start, so it belongs to the previous entry's
 				// syllable. Example: -20318 passes "A" (-20319) and stops at "Ai" (-20317),
 				// returning "A".
-				if (Ascii >= fag && Ascii < int_ascii)
+				if (Ascii >= rangeStart && Ascii < int_ascii)
 					return spell == null ? key : spell;
 				else {
 					// 记录上一个区间的拼音
 					spell = key;
-					fag = int_ascii;
+					rangeStart = int_ascii;
 				}
 			}
 		}
 
 		// Codes at or after the last start (-10254) belong to its syllable.
-		if (spell != null && Ascii >= fag)
+		if (spell != null && Ascii >= rangeStart)
 			return spell;
 		return specialSpell(Ascii);
 
