@@ -100,7 +100,7 @@ public class FileOperation
             Method addshutdown = runclass.getMethod("addShutdownHook", Thread.class);
 
             XMLProperties.ShutdownThread_2 r = new XMLProperties.ShutdownThread_2();
-            XMLProperties.ShutdownThread_2._$1(r);
+            XMLProperties.ShutdownThread_2.configure(r);
             addshutdown.invoke(runtime, r);
         }
         catch (NoSuchMethodException e)

@@ -294,13 +294,13 @@ public class PropertyManager {
         Arrays.sort(strArray);
 
         if (bReverse) {
-            String[] finst = new String[strArray.length];
-            int n = finst.length - 1;
+            String[] reversed = new String[strArray.length];
+            int n = reversed.length - 1;
 
-            for (int i = 0; i < finst.length; i++) {
-                finst[i] = strArray[n--];
+            for (int i = 0; i < reversed.length; i++) {
+                reversed[i] = strArray[n--];
             }
-            return finst;
+            return reversed;
         } else {
             return strArray;
         }

@@ -2095,19 +2095,18 @@ public class XMLProperties implements Serializable {
      * 
      * @param node
      *            Node
-     * @param element
+     * @param attributeName
      *            String 属性名
      * @return String
      */
-    public final static String getAttributeValue(Node node, String element) {
+    public final static String getAttributeValue(Node node, String attributeName) {
         // node must be an Element, because getAttributes returns null for other node types. The
         // value is returned as stored, possibly empty.
         if (node != null) {
             org.w3c.dom.NamedNodeMap attrMap = node.getAttributes();
-            Node namedItem = attrMap.getNamedItem(element);
+            Node namedItem = attrMap.getNamedItem(attributeName);
             if (namedItem != null) {
-                String value = namedItem.getNodeValue();
-                return value;
+                return namedItem.getNodeValue();
             }
         }
         return null;
@@ -3159,7 +3158,7 @@ public class XMLProperties implements Serializable {
             super();
         }
 
-        static void _$1(ShutdownThread_2 t) {
+        static void configure(ShutdownThread_2 t) {
             t.configure();
         }
 
