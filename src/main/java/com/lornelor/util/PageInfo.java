@@ -2033,10 +2033,10 @@ public class PageInfo implements Serializable {
 			String front = String.valueOf(property.charAt(0)).toUpperCase();
 			// This stores the getter name on the outer object. After sort(), getSortProperty()
 			// therefore returns the form "getName", not "name".
-			PageInfo.setSortPropertyOf(PageInfo.this, String.format("get%s%s", front, property.substring(1)));
+			sortProperty = String.format("get%s%s", front, property.substring(1));
 			
 			// 对象排序标志
-			PageInfo.setSortAscOf(PageInfo.this, asc);
+			sortAsc = asc;
 		}
 		
 		// 实现Comparator接口方法
@@ -2047,12 +2047,12 @@ public class PageInfo implements Serializable {
 				int one = 0;
 				int two = 0;
 				//用Reflect机制解决获取不同类型数据函数的问题：
-				Object result1 = object1.getClass().getMethod(PageInfo.getSortPropertyOf(PageInfo.this), (Class[]) null).invoke(object1, (Object[]) null);
-				Object result2 = object2.getClass().getMethod(PageInfo.getSortPropertyOf(PageInfo.this), (Class[]) null).invoke(object2, (Object[]) null);
+				Object result1 = object1.getClass().getMethod(sortProperty, (Class[]) null).invoke(object1, (Object[]) null);
+				Object result2 = object2.getClass().getMethod(sortProperty, (Class[]) null).invoke(object2, (Object[]) null);
 				// 空值排在最前，降序时在最后
 				if (result1 == null || result2 == null) {
 					swap = (result1 == null ? 0 : 1) - (result2 == null ? 0 : 1);
-					return PageInfo.isSortAscOf(PageInfo.this) ? (int) swap : (int) -swap;
+					return sortAsc ? (int) swap : (int) -swap;
 				}
 
 				// 按第一个取值的类型名判断类型
@@ -2063,7 +2063,7 @@ public class PageInfo implements Serializable {
 				} else if (type.equals("java.lang.String")) {
 					// Descending order is produced by swapping the operands, not by negating the
 					// result.
-					if (PageInfo.isSortAscOf(PageInfo.this)) {
+					if (sortAsc) {
 						ChineseComparator sc = new ChineseComparator(
 								(String) result1);
 						swap = sc.compareTo((String) result2);
@@ -2075,7 +2075,7 @@ public class PageInfo implements Serializable {
 				} else if (type.equals("java.lang.Long") || type.equals("long")) {
 					long t1 = ((Long) result1).longValue();
 					long t2 = ((Long) result2).longValue();
-					if (PageInfo.isSortAscOf(PageInfo.this)) {
+					if (sortAsc) {
 						swap = t1 - t2;
 					} else {
 						swap = t2 - t1;
@@ -2083,7 +2083,7 @@ public class PageInfo implements Serializable {
 				} else if (type.equals("int") || type.equals("java.lang.Integer")) {
 					int t1 = ((Integer) result1).intValue();
 					int t2 = ((Integer) result2).intValue();
-					if (PageInfo.isSortAscOf(PageInfo.this)) {
+					if (sortAsc) {
 						swap = t1 - t2;
 					} else {
 						swap = t2 - t1;
@@ -2094,7 +2094,7 @@ public class PageInfo implements Serializable {
 					// 布尔值转换为1、0比较
 					one = t1 ? 1 : 0;
 					two = t2 ? 1 : 0;
-					if (PageInfo.isSortAscOf(PageInfo.this)) {
+					if (sortAsc) {
 						swap = one - two;
 					} else {
 						swap = two - one;
@@ -2132,23 +2132,4 @@ public class PageInfo implements Serializable {
 		log.debug("isChaged={}", pageInfo.isConditionChanged(args3));
 	}
 
-	//供内部比较器设置排序属性
-	static String setSortPropertyOf(PageInfo pageInfo, String sortProperty) {
-		// The comparator writes the sort settings to the outer instance through these helpers.
-		pageInfo.sortProperty = sortProperty;
-		return sortProperty;
-	}
-	//供内部比较器设置排序顺序
-	static boolean setSortAscOf(PageInfo pageInfo, boolean sortAsc) {
-		pageInfo.sortAsc = sortAsc;
-		return sortAsc;
-	}
-	//供内部比较器读取排序属性
-	static String getSortPropertyOf(PageInfo pageInfo) {
-		return pageInfo.sortProperty;
-	}
-	//供内部比较器读取排序顺序
-	static boolean isSortAscOf(PageInfo pageInfo) {
-		return pageInfo.sortAsc;
-	}
 }
