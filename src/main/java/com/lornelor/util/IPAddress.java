@@ -464,7 +464,7 @@ public class IPAddress implements Comparable<Object>, Serializable {
 	}
 
 	final public boolean isMatch(String ipAddress) {
-		return isMatch(new IPAddress((String) ipAddress));
+		return isMatch(new IPAddress(ipAddress));
 	}
 
 	/**
