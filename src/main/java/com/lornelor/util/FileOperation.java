@@ -99,8 +99,8 @@ public class FileOperation
         {
             Method addshutdown = runclass.getMethod("addShutdownHook", Thread.class);
 
-            XMLProperties.ShutdownThread_2 r = new XMLProperties.ShutdownThread_2();
-            XMLProperties.ShutdownThread_2.configure(r);
+            XMLProperties.ShutdownThread r = new XMLProperties.ShutdownThread();
+            r.configure();
             addshutdown.invoke(runtime, r);
         }
         catch (NoSuchMethodException e)

@@ -96,7 +96,7 @@ public class PropertyManager {
         try {
             // getProp has already trimmed the value, so surrounding spaces are allowed; an empty
             // or malformed value gives def.
-            return (double) Double.parseDouble(tmpStr);
+            return Double.parseDouble(tmpStr);
         } catch (Exception e) {
             return def;
         }

@@ -935,7 +935,7 @@ public class XMLProperties implements Serializable {
         }
 
         // 从propertyCache清除
-        String[] keyCache = (String[]) propertyCache.keySet().toArray(new String[] {});
+        String[] keyCache = propertyCache.keySet().toArray(new String[] {});
         // Cache entries are dropped by string prefix, so deleting "a.b" also drops a cached
         // "a.bc"; that only forces a fresh lookup.
         for (int i = 0; keyCache != null && i < keyCache.length; i++) {
@@ -1646,7 +1646,7 @@ public class XMLProperties implements Serializable {
             Node[] nodes = selectNodesByPath(document.getDocumentElement(), path, false);
             if (nodes != null) {
                 for (int i = 0; i < nodes.length; i++) {
-                    Node node = (Node) nodes[i];
+                    Node node = nodes[i];
                     if (node != null) {
                         if (fName == null || fvalue == null) {
                             // 未设置特定值，则直接加入
@@ -1755,11 +1755,11 @@ public class XMLProperties implements Serializable {
         Node[] returnNodes;
         if (sonList != null) {
             if (attrPath == null) {
-                returnNodes = (Node[]) sonList.toArray(new Node[] {});
+                returnNodes = sonList.toArray(new Node[] {});
             } else {
                 List<Node> returnList = new ArrayList<Node>();
                 for (int i = 0; i < sonList.size(); i++) {
-                    Node curElement = (Node) sonList.get(i);
+                    Node curElement = sonList.get(i);
                     if (curElement != null) {
                         String attrValue = getAttributeValue(curElement, attrPath[0]);
                         if (attrPath[1].equals(attrValue)) {
@@ -1767,7 +1767,7 @@ public class XMLProperties implements Serializable {
                         }
                     }
                 }
-                returnNodes = (Node[]) returnList.toArray(new Node[] {});
+                returnNodes = returnList.toArray(new Node[] {});
             }
         } else {
             returnNodes = new Node[] {};
@@ -1853,7 +1853,7 @@ public class XMLProperties implements Serializable {
                         }
                     }
                 }
-                returnNodes = (Element[]) returnList.toArray(new Element[] {});
+                returnNodes = returnList.toArray(new Element[] {});
             }
         } else {
             returnNodes = new Element[] {};
@@ -2011,7 +2011,7 @@ public class XMLProperties implements Serializable {
         if (nodeList.size() == 0) {
             return null;
         }
-        return (Node[]) nodeList.toArray(new Node[0]);
+        return nodeList.toArray(new Node[0]);
 
     }
 
@@ -2054,7 +2054,7 @@ public class XMLProperties implements Serializable {
         if (nodeList.size() == 0) {
             return null;
         }
-        return (Element[]) nodeList.toArray(new Element[0]);
+        return nodeList.toArray(new Element[0]);
 
     }
 
@@ -2218,7 +2218,7 @@ public class XMLProperties implements Serializable {
             if (nodeName != null && (nodeName = nodeName.trim()).length() != 0) {
                 // 取得指定路径节点。
                 if (node instanceof Node) {
-                    Node[] temp = selectNodesByPath((Node) node, splitPath(null, nodeName), false);
+                    Node[] temp = selectNodesByPath(node, splitPath(null, nodeName), false);
                     elements = temp;
                 } else {
                     elements = null;
@@ -2238,7 +2238,7 @@ public class XMLProperties implements Serializable {
                         log.info("获取节点第{}个子元素失败：{} 节点数据：{}", new Object[] { i, e.getMessage(), toString(node), e });
                     }
                 }
-                elements = (Element[]) elementList.toArray(new Element[0]);
+                elements = elementList.toArray(new Element[0]);
             }
         }
         return new PropertiesNodeList(elements);
@@ -2262,7 +2262,7 @@ public class XMLProperties implements Serializable {
         if (nodeName != null && (nodeName = nodeName.trim()).length() != 0) {
             // 取得指定路径节点。
             if (node instanceof Node) {
-                Node[] temp = selectNodesByPath((Node) node, splitPath(null, nodeName), false);
+                Node[] temp = selectNodesByPath(node, splitPath(null, nodeName), false);
                 result = temp;
             } else {
                 result = null;
@@ -2283,7 +2283,7 @@ public class XMLProperties implements Serializable {
                         log.info("获取节点第{}个子元素失败：{} 节点数据：{}", new Object[] { i, e.getMessage(), toString(node), e });
                     }
                 }
-                result = (Node[]) elementList.toArray(new Node[0]);
+                result = elementList.toArray(new Node[0]);
             }
         }
         return new PropertiesNodeList(proxy ? toProxy(result) : result);
@@ -2804,8 +2804,8 @@ public class XMLProperties implements Serializable {
                     log.error("添加第{}个元素异常：{}", i, e.getMessage());
                 }
             }
-            return new PropertiesNodeList(proxy ? toProxy((Node[]) elementList.toArray(new Node[0]))
-                : (Node[]) elementList.toArray(new Node[0]));
+            return new PropertiesNodeList(proxy ? toProxy(elementList.toArray(new Node[0]))
+                : elementList.toArray(new Node[0]));
         }
         String keyResult;
         if (key.startsWith(".")) {
@@ -3153,16 +3153,12 @@ public class XMLProperties implements Serializable {
         }
     }
 
-    static class ShutdownThread_2 extends Thread {
-        public ShutdownThread_2() {
+    static class ShutdownThread extends Thread {
+        public ShutdownThread() {
             super();
         }
 
-        static void configure(ShutdownThread_2 t) {
-            t.configure();
-        }
-
-        private void configure() {
+        void configure() {
             try {
                 setPriority(Thread.NORM_PRIORITY);
             } catch (NullPointerException e) {
