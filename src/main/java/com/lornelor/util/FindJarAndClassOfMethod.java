@@ -93,7 +93,7 @@ public class FindJarAndClassOfMethod extends FindJarOfClass
 			}
 			otherarglist.add(sTemp);
 		}
-		prasePar((String[])otherarglist.toArray(new String[0]));
+		prasePar(otherarglist.toArray(new String[0]));
 	}
 	
 	public static void main(String[] args) {
