@@ -175,7 +175,7 @@ public class ObjectComparator implements Comparator, Comparable {
                     if (argValues.size() > 0 && argValues.get(0) != null
                             && argTypes.size() > 0) {
                         // A null parameter array in getMethod selects the no-argument overload.
-                        Class[] t2 = (Class[]) argTypes.get(0);
+                        Class[] t2 = argTypes.get(0);
                         methods.add(curClass.getMethod(names.getString(0), t2));
                     } else {
                         methods.add(curClass.getMethod(names.getString(0), (Class[]) null));
@@ -212,20 +212,20 @@ public class ObjectComparator implements Comparator, Comparable {
                                     method = methods.get(i);
                                 } else {
                                     method = obj.getClass().getMethod(names.getString(i),
-                                            (Class[]) argTypes.get(i));
+                                            argTypes.get(i));
                                     if (i >= (names.size() - 1)) {
                                         methodReturnType = method.getReturnType();
                                         break;
                                     }
                                 }
-                                obj = method.invoke(obj, (Object[]) argValues.get(i));
+                                obj = method.invoke(obj, argValues.get(i));
                             } catch (Exception ex) {
                                 // The stored method may not fit this sample's class, so the lookup
                                 // is retried on the runtime class before giving up.
                                 try {
                                     method = obj.getClass().getMethod(names.getString(i),
-                                            (Class[]) argTypes.get(i));
-                                    obj = method.invoke(obj, (Object[]) argValues.get(i));
+                                            argTypes.get(i));
+                                    obj = method.invoke(obj, argValues.get(i));
                                 } catch (IllegalArgumentException ex2) {
                                     String strErr = "构造对象比较调用" + obj.getClass()
                                             + "的函数" + names.get(i) + " 参数不正确:"
@@ -324,21 +324,21 @@ public class ObjectComparator implements Comparator, Comparable {
             } else {
                 try {
                     method1 = jo1.getClass().getMethod(names.getString(i),
-                            (Class[]) argTypes.get(i));
+                            argTypes.get(i));
                     method2 = jo2.getClass().getMethod(names.getString(i),
-                            (Class[]) argTypes.get(i));
+                            argTypes.get(i));
                 } catch (Exception ex) {
                     method1 = null;
                     method2 = null;
                 }
             }
             try {
-                jo1 = method1.invoke(jo1, (Object[]) argValues.get(i));
+                jo1 = method1.invoke(jo1, argValues.get(i));
             } catch (Exception ex) {
                 try {
                     method1 = jo1.getClass().getMethod(names.getString(i),
-                            (Class[]) argTypes.get(i));
-                    jo1 = method1.invoke(jo1, (Object[]) argValues.get(i));
+                            argTypes.get(i));
+                    jo1 = method1.invoke(jo1, argValues.get(i));
                 } catch (IllegalArgumentException ex2) {
                     String strErr = "对象比较调用" + jo1.getClass() + "的函数" + names.get(i) + " 参数不正确:" + ex2.getMessage();
                     LOG.error(strErr);
@@ -349,12 +349,12 @@ public class ObjectComparator implements Comparator, Comparable {
                 }
             }
             try {
-                jo2 = method2.invoke(jo2, (Object[]) argValues.get(i));
+                jo2 = method2.invoke(jo2, argValues.get(i));
             } catch (Exception ex) {
                 try {
                     method2 = jo2.getClass().getMethod(names.getString(i),
-                            (Class[]) argTypes.get(i));
-                    jo2 = method2.invoke(jo2, (Object[]) argValues.get(i));
+                            argTypes.get(i));
+                    jo2 = method2.invoke(jo2, argValues.get(i));
                 } catch (IllegalArgumentException ex2) {
                     String strErr = "对象比较调用" + jo2.getClass() + "的函数" + names.get(i) + " 参数不正确:" + ex2.getMessage();
                     LOG.error(strErr);

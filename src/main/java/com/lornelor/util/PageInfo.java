@@ -165,9 +165,9 @@ public class PageInfo implements Serializable {
 			// pageSize is still the default here. Example: 25 items give 3 pages, and an empty
 			// list gives 0 pages with dataEnd -1.
 			if ((total % pageSize) == 0) {
-				totalPage = (int) (total / pageSize);
+				totalPage = total / pageSize;
 			} else {
-				totalPage = (int) (total / pageSize) + 1;
+				totalPage = (total / pageSize) + 1;
 			}
 			// 首末页
 			firstPage = 1;
@@ -315,9 +315,9 @@ public class PageInfo implements Serializable {
 			// This is a ceiling division. Example: a total of 95 with pageSize 10 gives 10 pages,
 			// and 100 also gives 10.
 			if ((this.total % this.pageSize) == 0) {
-				totalPage = (int) (this.total / this.pageSize);
+				totalPage = this.total / this.pageSize;
 			} else {
-				totalPage = (int) (this.total / this.pageSize) + 1;
+				totalPage = (this.total / this.pageSize) + 1;
 			}
 			// 当前页
 			if ((currentPage <= totalPage) && (currentPage >= 1)) {
@@ -331,7 +331,7 @@ public class PageInfo implements Serializable {
 				} else {
 					// With no start serial number, the start is derived from the current page.
 					// Example: page 3 of size 10 gives 20.
-					dataStart = ((int) (this.currentPage - 1)) * this.pageSize;
+					dataStart = (this.currentPage - 1) * this.pageSize;
 
 					// The derived start is written back so the endSerialNo check below measures
 					// its range from the same start.
@@ -357,7 +357,7 @@ public class PageInfo implements Serializable {
 				// Pages are counted from firstPage with a partial tail page included. Example:
 				// firstPage 3, 25 items and pageSize 10 give 3 + 2 - 1 = 4, and the remainder of 5
 				// raises it to 5.
-				lastPage = firstPage + ((int) datas.size() / this.pageSize - 1);
+				lastPage = firstPage + (datas.size() / this.pageSize - 1);
 				if (datas.size() % this.pageSize > 0) {
 					lastPage++;
 				}
@@ -504,9 +504,9 @@ public class PageInfo implements Serializable {
 			}
 
 			if ((this.total % this.pageSize) == 0) {
-				totalPage = (int) (this.total / this.pageSize);
+				totalPage = this.total / this.pageSize;
 			} else {
-				totalPage = (int) (this.total / this.pageSize) + 1;
+				totalPage = (this.total / this.pageSize) + 1;
 			}
 			// 当前页
 			if ((currentPage <= totalPage) && (currentPage >= 1)) {
@@ -516,8 +516,8 @@ public class PageInfo implements Serializable {
 
 			// 首末页、数据序号范围
 			if (total > IDs.size()) {
-				firstPage = (int) (this.currentPage);
-				lastPage = firstPage + ((int) IDs.size() / this.pageSize - 1);
+				firstPage = this.currentPage;
+				lastPage = firstPage + (IDs.size() / this.pageSize - 1);
 				if (IDs.size() % this.pageSize > 0) {
 					lastPage++;
 				}
@@ -687,9 +687,9 @@ public class PageInfo implements Serializable {
 			}
 
 			if ((this.total % this.pageSize) == 0) {
-				totalPage = (int) (this.total / this.pageSize);
+				totalPage = this.total / this.pageSize;
 			} else {
-				totalPage = (int) (this.total / this.pageSize) + 1;
+				totalPage = (this.total / this.pageSize) + 1;
 			}
 			// 当前页
 			if ((currentPage <= totalPage) && (currentPage >= 1)) {
@@ -698,8 +698,8 @@ public class PageInfo implements Serializable {
 
 			// 首末页、数据序号范围
 			if (total > IDs.size()) {
-				firstPage = (int) (this.currentPage);
-				lastPage = firstPage + ((int) IDs.size() / this.pageSize - 1);
+				firstPage = this.currentPage;
+				lastPage = firstPage + (IDs.size() / this.pageSize - 1);
 				if (IDs.size() % this.pageSize > 0) {
 					lastPage++;
 				}
@@ -884,9 +884,9 @@ public class PageInfo implements Serializable {
 			}
 
 			if ((this.total % this.pageSize) == 0) {
-				totalPage = (int) (this.total / this.pageSize);
+				totalPage = this.total / this.pageSize;
 			} else {
-				totalPage = (int) (this.total / this.pageSize) + 1;
+				totalPage = (this.total / this.pageSize) + 1;
 			}
 			// 当前页
 			if (currentPage <= totalPage && currentPage >= 1) {
@@ -896,8 +896,8 @@ public class PageInfo implements Serializable {
 
 			// 首末页、数据序号范围
 			if (total > datas.size()) {
-				firstPage = (int) (this.currentPage);
-				lastPage = firstPage + ((int) datas.size() / this.pageSize - 1);
+				firstPage = this.currentPage;
+				lastPage = firstPage + (datas.size() / this.pageSize - 1);
 				if (datas.size() % this.pageSize > 0) {
 					lastPage++;
 				}
@@ -1007,9 +1007,9 @@ public class PageInfo implements Serializable {
 			pageSize = size;
 
 			if ((total % pageSize) == 0) {
-				totalPage = (int) (total / pageSize);
+				totalPage = total / pageSize;
 			} else {
-				totalPage = (int) (total / pageSize) + 1;
+				totalPage = (total / pageSize) + 1;
 			}
 			// A PageInfo that holds every row ends on the last page.
 			if (dataStart == 0 && dataEnd == total - 1) {
@@ -1450,7 +1450,7 @@ public class PageInfo implements Serializable {
 	 * @return 页面数据对象数组，数组类型为构造时的数据类型。
 	 */
 	public Object[] getDataArray(int pageNo) {
-		return (Object[]) getDataArray(pageNo, dataClass);
+		return getDataArray(pageNo, dataClass);
 	}
 
 	/**
