@@ -1388,7 +1388,6 @@ public class Util
 		}
 
 		char ch;
-		char bef = ' ';
 		StringBuffer buf = new StringBuffer(text.length());
 
 		for (int i = 0; i < text.length(); i++)
@@ -1443,7 +1442,6 @@ public class Util
 			{
 				buf.append(ch);
 			}
-			bef = ch;
 		}
 
 		return buf.toString();
@@ -1457,7 +1455,6 @@ public class Util
 		}
 
 		char ch;
-		char bef = ' ';
 		StringBuffer buf = new StringBuffer(text.length());
 
 		for (int i = 0; i < text.length(); i++)
