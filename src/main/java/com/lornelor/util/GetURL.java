@@ -176,7 +176,6 @@ public class GetURL implements Serializable {
       return false;
     }
 
-    String _strResult = "";
     try {
       String line = "";
       /* 读取网页内容 */
