@@ -336,7 +336,7 @@ public class FileUpload{
         byte oldbuf[] = new byte[4096]; 
         int ret[] = new int[1]; 
         int rt[] = new int[1]; 
-		int sumfile = 0,parameterindex = 0;  //文件数量
+		int parameterindex = 0;
 		String filepath;
         /* Read preliminary stats */
         line = readLine(lineBuffer,ret,sin,characterEncoding);
@@ -418,7 +418,6 @@ public class FileUpload{
 	            }
                 line = line.trim();
                 if("\"".equals(line)){  //empty file field
-                	sumfile++;
                 	continue outer;
             	}
 
@@ -476,7 +475,6 @@ public class FileUpload{
                 if(line!=null && !(line.indexOf(contentType) == 0 && lineBuffer[0]=='-') && ret[0]> lineBreak.length()*bufsize)
                    fos.write(lineBuffer, 0, ret[0]- lineBreak.length()*bufsize);
                 fos.close();
-	            sumfile++;
                 rt[0]=ret[0]=0;
 	            line = readLine(lineBuffer,ret,sin,characterEncoding);
 	            continue outer;
