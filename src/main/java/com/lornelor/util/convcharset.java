@@ -17,7 +17,6 @@ import java.io.Writer;
 
 public class convcharset{
    	public static void main(String args[]){
-    	FileInputStream fis =null;
     	
 		if(args.length<4) {
 	    	try {
