@@ -493,7 +493,6 @@ public class FileOperation
     {
         int i = 0;
         int j = 0;
-        int k = 0;
         File f = new File(path);
         String[] s = f.list();
         if(s == null)
@@ -508,7 +507,6 @@ public class FileOperation
         // files. Entries that are neither keep a null slot at the end.
         fullNames = new String[len];
 
-        int fullname = 0;
         int namelen = f.getPath().length();
 
         try
@@ -544,7 +542,6 @@ public class FileOperation
                 {
                     sf.add(s[i]);
                     i++;
-                    k++;
                 }
 
                 // 既不是目录也不是文件的项目（如失效的链接）直接跳过。
@@ -2274,10 +2271,6 @@ public class FileOperation
                                     break;
                             }
 
-                            byte[] b = new byte[1024];
-
-                            StringBuffer xx = new StringBuffer();
-
                             System.out.println("2线程开始读");
                             long st = System.currentTimeMillis();
 
@@ -2383,10 +2376,7 @@ public class FileOperation
         System.exit(0);
 
         FileOperation fo = new FileOperation();
-        File f = new File("c:\\AUTOEXEC.BAT");
 
-        String path1 = "c:\\myTest\\1\\2\\3\\11.bmp";
-        String path2 = "c:\\myTest\\1\\2\\3-1\\4\\";
         String t2 = "C:\\S";
 
         LOGGER.debug("copyFile结果：" + fo.copyFile(t2, "C:\\D", true, true) + fo.getErrorMessage());

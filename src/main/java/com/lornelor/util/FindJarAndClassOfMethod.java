@@ -233,7 +233,7 @@ public class FindJarAndClassOfMethod extends FindJarOfClass
 								}
 								
 								byte[] cbytes = new byte[(int)iSize];
-								long lSize = jarFactory.getInputStream(ze).readNBytes(cbytes, 0, cbytes.length);
+								jarFactory.getInputStream(ze).readNBytes(cbytes, 0, cbytes.length);
 								try
 								{
 									cls = getClassLoader().getClass(cbytes);
@@ -263,7 +263,6 @@ public class FindJarAndClassOfMethod extends FindJarOfClass
 					}
 				}
 			}else if(sTemp.equalsIgnoreCase("class")){
-				Object onew = null;
 				File fnew = new File(sFile);
 				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(fnew));
 				int nd = bis.available();

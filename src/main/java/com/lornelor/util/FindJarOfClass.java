@@ -218,7 +218,6 @@ public class FindJarOfClass
 		}
 		else
 		{
-			ArrayList lstDirs = new ArrayList();
 			int iCount = searchDirs.size();
 			int iDir = 0;
 			for( iDir = 0; iDir < iCount; iDir++){
