@@ -3244,8 +3244,6 @@ public class XMLProperties implements Serializable {
 
     public static void main(String[] args) {
         String attribute = "id";
-        String temp = null;
-        String attribute1 = null;
         int value = '%';
         String ff = String.valueOf((char)value);
         Map maps = new HashMap();
@@ -3319,7 +3317,6 @@ public class XMLProperties implements Serializable {
             }
         }
         log.info("大小：" + maps.size());
-        String filename = "E:\\PTHL\\counter-news.xml";
         System.out.print("测试多线程...");
         new Thread() {
             @Override
