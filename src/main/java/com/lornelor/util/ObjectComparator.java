@@ -443,7 +443,6 @@ public class ObjectComparator implements Comparator, Comparable {
         arrayTestClass[3] = new TestClass("", 4);
         arrayTestClass[4] = new TestClass("2", 5);
         tempClass = arrayTestClass[0];
-        String aa = tempClass.getValue();
         // arrayData's component type is Object, so getValue is looked up on each TestClass while
         // sorting. The String return type is given explicitly.
         Arrays.sort(arrayTestClass,
