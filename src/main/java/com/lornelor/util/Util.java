@@ -2334,8 +2334,6 @@ public class Util
 	//根据指定的库名称取得系统的对应库文件
 	public static final File getNativeLibraryFile(String libName)
 	{
-		System.getProperty("os.name");
-		System.getProperty("os.arch");
 		File osfile = null;
 
 		final String OS = System.getProperty("os.name");
@@ -2346,7 +2344,7 @@ public class Util
 			final String os = OS.toLowerCase();
 			final String arch = ARCH.toLowerCase();
 			// Unknown platforms keep these defaults and skip the arch directory.
-			String prefix = "lib", sufix = ".so";
+			String prefix = "lib", suffix = ".so";
 
 			if (os.equals("linux")
 				&& (arch.equals("x86")
@@ -2357,14 +2355,14 @@ public class Util
 			{
 				osfile = new File(new File(new File("lib"), "arch"), "linux_x86");
 				prefix = "lib";
-				sufix = ".so";
+				suffix = ".so";
 			}
 			else if (os.equals("linux")
 					 && arch.equals("amd64"))
 			{
 				osfile = new File(new File(new File("lib"), "arch"), "linux_amd64");
 				prefix = "lib";
-				sufix = ".so";
+				suffix = ".so";
 			}
 			else if (os.startsWith("windows ")
 					 && (arch.equals("x86")
@@ -2376,21 +2374,21 @@ public class Util
 				osfile = new File(new File(new File("lib"), "arch"), "win32_x86");
 				prefix = "lib";
 				// Windows libraries also carry the lib prefix, e.g. libfoo.dll.
-				sufix = ".dll";
+				suffix = ".dll";
 			}
 			else if (os.startsWith("windows ")
 					 && arch.equals("amd64"))
 			{
 				osfile = new File(new File(new File("lib"), "arch"), "win_amd64");
 				prefix = "lib";
-				sufix = ".dll";
+				suffix = ".dll";
 			}
 			else if (os.startsWith("mac os x")
 					 && arch.equals("ppc"))
 			{
 				osfile = new File(new File(new File("lib"), "arch"), "darwin_ppc");
 				prefix = "lib";
-				sufix = ".jnilib";
+				suffix = ".jnilib";
 			}
 			else if (os.startsWith("mac os x")
 					 && (arch.equals("x86")
@@ -2401,14 +2399,14 @@ public class Util
 			{
 				osfile = new File(new File(new File("lib"), "arch"), "darwin_x86");
 				prefix = "lib";
-				sufix = ".jnilib";
+				suffix = ".jnilib";
 			}
 			else if (os.startsWith("mac os x")
 					 && arch.equals("x86_64"))
 			{
 				osfile = new File(new File(new File("lib"), "arch"), "darwin_x86_64");
 				prefix = "lib";
-				sufix = ".jnilib";
+				suffix = ".jnilib";
 			}
 			else if (os.equals("freebsd")
 					 && (arch.equals("x86")
@@ -2419,18 +2417,18 @@ public class Util
 			{
 				osfile = new File(new File(new File("lib"), "arch"), "freebsd_x86");
 				prefix = "lib";
-				sufix = ".so";
+				suffix = ".so";
 			}
 			else if (os.equals("freebsd")
 					 && arch.equals("amd64"))
 			{
 				osfile = new File(new File(new File("lib"), "arch"), "freebsd_amd64");
 				prefix = "lib";
-				sufix = ".so";
+				suffix = ".so";
 			}
 
 
-			final String liblibname = prefix + libName + sufix;
+			final String liblibname = prefix + libName + suffix;
 			File file;
 			boolean is64;
 
